@@ -1,0 +1,36 @@
+package me.meltator.counterStrike.action.knife;
+
+import me.meltator.counterStrike.builder.item.common.BuilderSoundListPair;
+import me.meltator.counterStrike.core.Vector2;
+import me.meltator.counterStrike.core.item.Knife;
+
+public class ActionKnifeLeft2 extends ActionKnife implements IActionKnife2 {
+    public ActionKnifeLeft2(Knife itemClass) {
+        super(itemClass);
+    }
+
+    @Override
+    public Vector2[] getOffsets() {
+        return IActionKnife2.super.getOffsets();
+    }
+
+    @Override
+    public int iDurationTick() {
+        return 7; // 인식 틱
+    }
+
+    @Override
+    protected BuilderSoundListPair getSound() {
+        return knife().sounds.slashPrimary;
+    }
+
+    @Override
+    protected double getDamage() {
+        return knife().damage.primary.damageConsecutive;
+    }
+
+    @Override
+    protected double getStabDamage() {
+        return knife().damage.primary.stab;
+    }
+}

@@ -1,0 +1,36 @@
+package me.meltator.counterStrike.action.knife;
+
+import me.meltator.counterStrike.builder.item.common.BuilderSoundListPair;
+import me.meltator.counterStrike.core.Vector2;
+import me.meltator.counterStrike.core.item.Knife;
+
+public class ActionKnifeRight2 extends ActionKnife implements IActionKnife2 {
+    public ActionKnifeRight2(Knife itemClass) {
+        super(itemClass);
+    }
+
+    @Override
+    public Vector2[] getOffsets() {
+        return IActionKnife2.super.getOffsets();
+    }
+
+    @Override
+    public int iDurationTick() {
+        return 20; // 인식 틱
+    }
+
+    @Override
+    protected BuilderSoundListPair getSound() {
+        return knife().sounds.slashSecondary;
+    }
+
+    @Override
+    protected double getDamage() {
+        return knife().damage.secondary.damage;
+    }
+
+    @Override
+    protected double getStabDamage() {
+        return knife().damage.secondary.stab;
+    }
+}

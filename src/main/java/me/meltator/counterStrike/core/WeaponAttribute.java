@@ -1,0 +1,4 @@
+package me.meltator.counterStrike.core;
+
+public record WeaponAttribute(WeaponAttributeType type, String value) {
+}

@@ -1,0 +1,12 @@
+package me.meltator.counterStrike.core.preset.particle;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+import org.bukkit.util.Vector;
+import org.jetbrains.annotations.NotNull;
+
+public interface IParticle {
+
+    void spawnParticle(@NotNull World world, @NotNull Location startLocation, @NotNull Vector direction, double distance, @NotNull Player player, double bulletSpeed);
+}

@@ -1,0 +1,28 @@
+package me.meltator.counterStrike.core.preset.recoil.preset.pistol;
+
+import java.util.Random;
+
+import me.meltator.counterStrike.core.Vector2;
+import me.meltator.counterStrike.core.preset.recoil.IRecoil;
+
+import org.jetbrains.annotations.NotNull;
+
+public class RecoilP250 implements IRecoil {
+    @Override
+    @NotNull
+    public Vector2 getRecoilAngle(double progress) {
+        double x = 0;
+
+        if(progress == 0) x = 0;
+        else if(progress < 0.6) x = (progress / 0.6 * 4.5);
+        else x = new Random().nextDouble(4, 5);
+
+        return new Vector2(x, 0);
+    }
+
+    @Override
+    @NotNull
+    public Vector2 getMaxRecoilAngle() {
+        return new Vector2(6, 0);
+    }
+}

@@ -1,0 +1,47 @@
+package me.meltator.counterStrike.core.preset.recoil.preset.rifle;
+
+import java.util.Random;
+
+import me.meltator.counterStrike.core.Vector2;
+import me.meltator.counterStrike.core.preset.recoil.IRecoil;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Recoil pattern for AK-47.
+ */
+public class RecoilAK47 implements IRecoil {
+
+    @Override
+    public @NotNull Vector2 getRecoilAngle(double p) {
+        double pitch;
+        if (p == 0.0) {
+            pitch = 0.0;
+        } else if (p < 0.3) {
+            pitch = (p / 0.3) * 13.0;
+        } else {
+            pitch = (new Random().nextDouble(12.0, 14.0));
+        }
+
+        double yaw;
+        if (p < 0.17) {
+            yaw = 0.0;
+        } else if (p < 0.3) {
+            yaw = -((p - 0.17) / 0.13) * 5.0; // Left
+        } else if (p < 0.5) {
+            yaw = ((p - 0.3) / 0.2) * 10.0 - 5.0; // Right
+        } else if (p < 0.8) {
+            yaw = -((p - 0.5) / 0.3) * 10.0 + 5.0; // Left
+        } else {
+            yaw = ((p - 0.8) / 0.2) * 7.0 - 5.0; // Right
+        }
+
+        return new Vector2(pitch, yaw);
+    }
+
+    @Override
+    public @NotNull Vector2 getMaxRecoilAngle() {
+        return new Vector2(15.0, 7.0);
+    }
+
+}
