@@ -158,6 +158,9 @@ public final class CounterStrike extends JavaPlugin {
         // Initialize the global config
         ConfigFile.setup();
 
+        // Load the player settings
+        PlayerSettingManager.load();
+
         // Initialize the PlayerSpeedChecker singleton
         PlayerSpeedChecker.setup();
 

@@ -22,6 +22,6 @@ public class MusicKitManager {
     }
 
     public static void register(@NotNull MusicKit instance) {
-        musicKits.put(instance.builder().displayName, instance);
+        musicKits.put(instance.builder().id, instance);
     }
 }

@@ -44,7 +44,7 @@ public class BuilderPlayerSetting {
 
         ConfigurationSection result = new YamlConfiguration();
 
-        result.set("music_kit", this.musicKit);
+        result.set("music_kit", this.musicKit == null ? null : this.musicKit.builder().id);
         result.set("loadouts", this.loadouts.toConfiguration());
 
         return result;

@@ -168,7 +168,7 @@ public class GameManager {
     }
 
     public static void removeAllGames() {
-        for (CounterStrikeGame game : activeGames.values()) {
+        for (CounterStrikeGame game : new ArrayList<>(activeGames.values())) {
             game.pGameEnd();
         }
 

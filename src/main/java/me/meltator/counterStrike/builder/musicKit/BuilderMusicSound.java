@@ -25,6 +25,11 @@ public class BuilderMusicSound implements Builder {
     @Override
     @Nullable
     public BuilderMusicSound configuration(@NotNull ConfigurationSection config) {
+        sound = config.getString("sound");
+        if (sound == null) {
+            return null;
+        }
+
         {
             Number volumeNumber = BuilderHelper.getNumber(config, "volume");
 

@@ -630,7 +630,7 @@ public class BombDefusal extends CounterStrikeGame {
                             // 在 C4 炸弹所在位置播放 beep2 音效
                             new CustomSound("counterstrike.weapons.c4.c4_beep2", SoundCategory.AMBIENT, distance)
                                     .play(world, bombLocation);
-                            if (getCurrentGamePhaseRemainingTimeMillis() <= 10) {
+                            if (getCurrentGamePhaseRemainingTimeMillis() <= 10000) {
                                 new CustomSound("counterstrike.weapons.c4.c4_beep2_10sec", SoundCategory.AMBIENT, distance)
                                         .play(world, bombLocation);
                             }
@@ -638,7 +638,7 @@ public class BombDefusal extends CounterStrikeGame {
                             // 在 C4 炸弹所在位置播放 beep3 音效
                             new CustomSound("counterstrike.weapons.c4.c4_beep3", SoundCategory.AMBIENT, distance)
                                     .play(world, bombLocation);
-                            if (getCurrentGamePhaseRemainingTimeMillis() <= 10) {
+                            if (getCurrentGamePhaseRemainingTimeMillis() <= 10000) {
                                 new CustomSound("counterstrike.weapons.c4.c4_beep3_10sec", SoundCategory.AMBIENT, distance)
                                         .play(world, bombLocation);
                             }

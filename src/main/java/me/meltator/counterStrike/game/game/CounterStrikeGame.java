@@ -548,7 +548,15 @@ public abstract class CounterStrikeGame implements Listener {
                 public void run() {
                     if (iterator.hasNext()) {
                         iterator.next().run();
-                        this.runTaskLater(CounterStrike.getPlugin(), MathUtil.getActualTickTime(40));
+                        // A task runs once: schedule a new one for the next sound
+                        BukkitRunnable nextSound = this;
+                        roundEndSoundsTask = new BukkitRunnable() {
+                            @Override
+                            public void run() {
+                                nextSound.run();
+                            }
+                        };
+                        roundEndSoundsTask.runTaskLater(CounterStrike.getPlugin(), MathUtil.getActualTickTime(40));
                     }
                 }
             };

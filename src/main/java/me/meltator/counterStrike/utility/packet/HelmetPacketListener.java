@@ -73,15 +73,15 @@ public class HelmetPacketListener extends PacketListenerAbstract
         Player player = (Player) event.getPlayer();
         User user = event.getUser();
 
-        // Ensure correct player
-        if (!user.getUUID().equals(player.getUniqueId()))
-            return;
-
         // 只对正在开镜的玩家生效
         if (!MainConfig.getConfig().resourcePack || !Firearm.zoomLevelMap.containsKey(player.getUniqueId()))
             return;
 
         WrapperPlayServerEntityEquipment wrapper = new WrapperPlayServerEntityEquipment(event);
+
+        // Ensure correct player
+        if (!user.getUUID().equals(player.getUniqueId()) || wrapper.getEntityId() != player.getEntityId())
+            return;
         List<Equipment> newEquipment = new ArrayList<>();
 
         for (Equipment equipment : wrapper.getEquipment())
