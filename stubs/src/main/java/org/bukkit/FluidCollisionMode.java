@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (Paper 1.21.4): only the members CounterStrike calls.
+package org.bukkit;
+
+public enum FluidCollisionMode {
+    NEVER,
+    SOURCE_ONLY,
+    ALWAYS
+}

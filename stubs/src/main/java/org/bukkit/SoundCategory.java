@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API (Paper 1.21.4): only the members CounterStrike calls.
+package org.bukkit;
+
+public enum SoundCategory {
+    MASTER,
+    MUSIC,
+    RECORDS,
+    WEATHER,
+    BLOCKS,
+    HOSTILE,
+    NEUTRAL,
+    PLAYERS,
+    AMBIENT,
+    VOICE
+}

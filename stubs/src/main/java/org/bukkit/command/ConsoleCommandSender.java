@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (Paper 1.21.4): only the members CounterStrike calls.
+package org.bukkit.command;
+
+public interface ConsoleCommandSender extends CommandSender {
+}

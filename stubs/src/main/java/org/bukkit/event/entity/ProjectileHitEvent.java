@@ -1,0 +1,50 @@
+// Stand-in for the Bukkit API (Paper 1.21.4): only the members CounterStrike calls.
+package org.bukkit.event.entity;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Projectile;
+import org.bukkit.event.Cancellable;
+
+public class ProjectileHitEvent extends EntityEvent implements Cancellable {
+
+    private final Entity hitEntity;
+    private final Block hitBlock;
+    private final BlockFace hitFace;
+    private boolean cancelled;
+
+    public ProjectileHitEvent(Projectile projectile, Entity hitEntity, Block hitBlock, BlockFace hitFace) {
+        super(projectile);
+        this.hitEntity = hitEntity;
+        this.hitBlock = hitBlock;
+        this.hitFace = hitFace;
+    }
+
+    @Override
+    public Projectile getEntity() {
+        return (Projectile) entity;
+    }
+
+    public Entity getHitEntity() {
+        return hitEntity;
+    }
+
+    public Block getHitBlock() {
+        return hitBlock;
+    }
+
+    public BlockFace getHitBlockFace() {
+        return hitFace;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void setCancelled(boolean cancel) {
+        this.cancelled = cancel;
+    }
+}
