@@ -181,20 +181,22 @@ final class Console {
 
     }
 
-    // A punch on a player within 3 blocks, then the click: on a block within 5 blocks of the eyes, else in the air
+    // A punch on a player within entity reach (3 blocks), then the click: on a block within block reach (5 blocks), else in the air
     private void click(Player player, boolean right) {
 
         Location eyes = player.getEyeLocation();
         Vector look = eyes.getDirection();
-        if (!right) {
-            RayTraceResult target = player.getWorld().rayTrace(eyes, look, 3, FluidCollisionMode.NEVER, false, 0,
+        double entityReach = player.getAttribute(Attribute.ENTITY_INTERACTION_RANGE).getValue();
+        if (!right && entityReach > 0) {
+            RayTraceResult target = player.getWorld().rayTrace(eyes, look, entityReach, FluidCollisionMode.NEVER, false, 0,
                     entity -> entity != player && entity instanceof LivingEntity);
             Entity hit = target == null ? null : target.getHitEntity();
             if (hit instanceof LivingEntity victim)
                 victim.damage(player.getAttribute(Attribute.ATTACK_DAMAGE).getValue(), player);
         }
 
-        RayTraceResult block = player.getWorld().rayTraceBlocks(eyes, look, 5);
+        double blockReach = player.getAttribute(Attribute.BLOCK_INTERACTION_RANGE).getValue();
+        RayTraceResult block = blockReach > 0 ? player.getWorld().rayTraceBlocks(eyes, look, blockReach) : null;
         ItemStack held = player.getInventory().getItem(player.getInventory().getHeldItemSlot());
         Action action = block == null
                 ? (right ? Action.RIGHT_CLICK_AIR : Action.LEFT_CLICK_AIR)
