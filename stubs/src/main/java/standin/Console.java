@@ -273,6 +273,9 @@ final class Console {
         Bukkit.getPluginManager().callEvent(event);
         if (!event.isCancelled())
             player.setSneaking(on);
+        // Sneaking gets a rider off his vehicle
+        if (on)
+            player.leaveVehicle();
 
     }
 
@@ -289,6 +292,9 @@ final class Console {
 
         if (numbers.length != 3 && numbers.length != 5)
             throw new ConsoleError("tp <player> <x> <y> <z> [<yaw> <pitch>]");
+        // A rider cannot walk: his vehicle holds him
+        if (player.isInsideVehicle())
+            return;
         Location from = player.getLocation();
         Location to = new Location(player.getWorld(), Double.parseDouble(numbers[0]), Double.parseDouble(numbers[1]), Double.parseDouble(numbers[2]),
                 numbers.length == 5 ? Float.parseFloat(numbers[3]) : from.getYaw(), numbers.length == 5 ? Float.parseFloat(numbers[4]) : from.getPitch());

@@ -47,7 +47,8 @@ abstract class StandInTest {
 
     static void assertPrinted(List<String> output, String text) {
 
-        assertTrue(output.stream().anyMatch(line -> line.contains(text)), () -> "no line with \"" + text + "\" in " + output);
+        assertTrue(output.stream().anyMatch(line -> line.contains(text)), () -> "no line with \"" + text + "\" in "
+                + output.stream().filter(line -> !line.contains(" particle ")).limit(40).toList());
 
     }
 

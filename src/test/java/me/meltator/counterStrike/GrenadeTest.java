@@ -1,0 +1,72 @@
+package me.meltator.counterStrike;
+
+import java.util.List;
+
+import org.bukkit.entity.Player;
+import org.bukkit.entity.TextDisplay;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+// Job 20: grenades thrown with a right click bounce and go off
+class GrenadeTest extends StandInTest {
+
+    // The thrower holds the grenade in slot 0 and looks along +z, a little down
+    private static void throwGrenade(String thrower, String grenade, double z) {
+
+        run("join " + thrower, "op " + thrower, "as " + thrower + " cts get " + grenade, "slot " + thrower + " 0",
+                "tp " + thrower + " 0.5 64 " + z + " 0 30", "right " + thrower);
+
+    }
+
+    @Test
+    void heGrenadeHurtsThePlayersAroundIt() {
+
+        run("join he_target", "tp he_target 0.5 64 106.5");
+        throwGrenade("he_thrower", "he_grenade", 100.5);
+        List<String> output = server.waitTicks(50);
+        assertPrinted(output, "he_thrower sound entity.generic.explode");
+        assertTrue(server.player("he_target").getHealth() < 20);
+
+    }
+
+    @Test
+    void flashbangBlindsOnlyThePlayerWhoSeesIt() {
+
+        run("join blinded", "tp blinded 0.5 64 225.5 180 0", "join hidden", "tp hidden 8.5 64 215.5 90 0");
+        for (int z = 213; z <= 218; z++) {
+            run("setblock 5 64 " + z + " STONE", "setblock 5 65 " + z + " STONE");
+        }
+        throwGrenade("flasher", "flashbang", 200.5);
+        server.waitTicks(40);
+        Player blinded = server.player("blinded");
+        List<TextDisplay> screens = server.world().getEntitiesByClass(TextDisplay.class).stream()
+                .filter(display -> display.getLocation().distance(blinded.getEyeLocation()) < 1).toList();
+        assertEquals(6, screens.size(), "a white screen around the eyes");
+        assertTrue(screens.stream().allMatch(display -> blinded.canSee(display) && !server.player("flasher").canSee(display)));
+        Player hidden = server.player("hidden");
+        assertTrue(server.world().getEntitiesByClass(TextDisplay.class).stream()
+                .noneMatch(display -> display.getLocation().distance(hidden.getEyeLocation()) < 1), "a wall stops the flash");
+
+    }
+
+    @Test
+    void molotovBurnsWhoStandsInItUntilASmokePutsItOut() {
+
+        throwGrenade("burner", "molotov", 300.5);
+        List<String> burning = server.waitTicks(30);
+        assertPrinted(burning, "burner hurt");
+        assertPrinted(burning, "burner sound block.fire.ambient");
+
+        // A smoke dropped into the fire
+        run("as burner cts get smoke_grenade", "tp burner 1.5 64 301.5 0 90", "right burner");
+        List<String> smoked = server.waitTicks(100);
+        assertPrinted(smoked, "burner sound block.fire.extinguish");
+        assertPrinted(smoked, "burner stopsound block.fire.ambient");
+        assertFalse(server.waitTicks(30).stream().anyMatch(line -> line.startsWith("burner hurt")), "the fire is out");
+
+    }
+
+}
