@@ -69,4 +69,15 @@ class GrenadeTest extends StandInTest {
 
     }
 
+    @Test
+    void aFireKillIsCreditedToTheGrenadeThatStartedIt() {
+
+        run("join fire_victim", "join fire_thrower", "cts game create dust2", "cts game add_player dust2 fire_victim",
+                "cts game add_player dust2 fire_thrower", "tp fire_victim 0.5 64 403.5");
+        throwGrenade("fire_thrower", "molotov", 400.5);
+        assertPrinted(server.waitTicks(240), "fire_victim chat fire_thrower [燃烧瓶] fire_victim");
+        run("cts game remove dust2");
+
+    }
+
 }

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Set;
 
 import me.meltator.counterStrike.CounterStrike;
+import me.meltator.counterStrike.KeyManager;
 import me.meltator.counterStrike.builder.Builder;
 import me.meltator.counterStrike.builder.item.common.BuilderSoundListPair;
 import me.meltator.counterStrike.builder.item.grenade.BuilderFireGrenadeCustomInfo;
@@ -22,6 +23,7 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Projectile;
+import org.bukkit.persistence.PersistentDataType;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -91,7 +93,7 @@ public class GrenadeEffectFireGrenade implements IGrenadeEffect {
 
                 locations.sort(Comparator.comparingDouble(FireLocation::distance));
 
-                FireArea area = new FireArea((Player) projectile.getShooter(), "incendiary_grenade", location, fireInfo);
+                FireArea area = new FireArea((Player) projectile.getShooter(), projectile.getPersistentDataContainer().get(KeyManager.grenade(), PersistentDataType.STRING), location, fireInfo);
                 activeFireAreas.add(area);
 
                 new BukkitRunnable() {
