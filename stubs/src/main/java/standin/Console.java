@@ -201,8 +201,19 @@ final class Console {
         Action action = block == null
                 ? (right ? Action.RIGHT_CLICK_AIR : Action.LEFT_CLICK_AIR)
                 : (right ? Action.RIGHT_CLICK_BLOCK : Action.LEFT_CLICK_BLOCK);
-        Bukkit.getPluginManager().callEvent(new PlayerInteractEvent(player, action, held,
-                block == null ? null : block.getHitBlock(), block == null ? null : block.getHitBlockFace(), EquipmentSlot.HAND));
+        PlayerInteractEvent event = new PlayerInteractEvent(player, action, held,
+                block == null ? null : block.getHitBlock(), block == null ? null : block.getHitBlockFace(), EquipmentSlot.HAND);
+        Bukkit.getPluginManager().callEvent(event);
+
+        // As in Minecraft: a right click with a helmet or chestplate puts it on, in exchange for what was worn
+        String material = held == null ? "" : held.getType().name();
+        EquipmentSlot armour = material.endsWith("_HELMET") ? EquipmentSlot.HEAD : material.endsWith("_CHESTPLATE") ? EquipmentSlot.CHEST : null;
+        if (right && armour != null && event.useItemInHand() != org.bukkit.event.Event.Result.DENY) {
+            PlayerInventory inventory = player.getInventory();
+            ItemStack worn = inventory.getItem(armour);
+            inventory.setItem(armour, held);
+            inventory.setItemInMainHand(worn.isEmpty() ? null : worn);
+        }
 
     }
 
@@ -244,6 +255,11 @@ final class Console {
             inventory.setItemInMainHand(held);
         }
 
+        // As in Minecraft: the client swings the arm after a drop, which the server takes as a left click in the air unless a block is in reach
+        double blockReach = player.getAttribute(Attribute.BLOCK_INTERACTION_RANGE).getValue();
+        if (blockReach <= 0 || player.getWorld().rayTraceBlocks(player.getEyeLocation(), player.getEyeLocation().getDirection(), blockReach) == null)
+            Bukkit.getPluginManager().callEvent(new PlayerInteractEvent(player, Action.LEFT_CLICK_AIR, inventory.getItemInMainHand(), null, null, EquipmentSlot.HAND));
+
     }
 
     private void slot(Player player, int slot) {
@@ -263,7 +279,13 @@ final class Console {
         Inventory inventory = player.getOpenInventory() != null ? player.getOpenInventory() : player.getInventory();
         if (slot < 0 || slot >= inventory.getSize())
             throw new ConsoleError("no slot " + slot + " in " + inventory.getTitle());
-        Bukkit.getPluginManager().callEvent(new InventoryClickEvent(player, inventory, slot, InventoryAction.PICKUP_ALL));
+        InventoryClickEvent event = new InventoryClickEvent(player, inventory, slot, InventoryAction.PICKUP_ALL);
+        Bukkit.getPluginManager().callEvent(event);
+        // Not cancelled, the click takes the item out of its slot onto the cursor
+        if (!event.isCancelled() && inventory.getItem(slot) != null) {
+            player.receive("cursor " + Text.item(inventory.getItem(slot)));
+            inventory.setItem(slot, null);
+        }
 
     }
 

@@ -35,6 +35,8 @@ class AroundTheGameTest extends StandInTest {
     void deathCamMusicOfTheVictimsKitPlaysWhenHeIsKilled() {
 
         warmupDuel("shooter", "victim");
+        // Scoped, the AWP has no spread to miss with
+        run("left shooter", "wait 2");
         List<String> output = run("right shooter");
         assertPrinted(output, "victim sound counterstrike.music.valve_cs2.death_cam RECORDS");
         assertPrinted(output, "shooter chat shooter [AWP] @← victim");

@@ -84,7 +84,8 @@ public class World {
     // Blocks
 
     public Material getType(int x, int y, int z) {
-        return blocks.getOrDefault(new Position(x, y, z), y < GROUND ? Material.STONE : Material.AIR);
+        // Below the minimum height lies the void, as in Minecraft
+        return blocks.getOrDefault(new Position(x, y, z), y < GROUND && y >= getMinHeight() ? Material.STONE : Material.AIR);
     }
 
     public void setType(int x, int y, int z, Material material) {

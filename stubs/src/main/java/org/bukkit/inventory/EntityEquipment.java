@@ -1,5 +1,5 @@
 // Stand-in for the Bukkit API (Paper 1.21.4): only the members CounterStrike calls.
-// A player's equipment, backed by the player's inventory; getters hand out copies, as CraftBukkit does.
+// A player's equipment, backed by the player's inventory; as in CraftBukkit (a player's equipment is his inventory), getters hand out the worn stacks themselves.
 package org.bukkit.inventory;
 
 import org.bukkit.entity.Player;
@@ -17,7 +17,7 @@ public class EntityEquipment {
     }
 
     public ItemStack getItem(EquipmentSlot slot) {
-        return inventory.getItem(slot).clone();
+        return inventory.getItem(slot);
     }
 
     public void setItem(EquipmentSlot slot, ItemStack item) {

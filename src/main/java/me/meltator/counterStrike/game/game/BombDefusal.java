@@ -691,11 +691,11 @@ public class BombDefusal extends CounterStrikeGame {
         setCurrentGamePhase(GamePhase.BOMB_DETONATION, bombExplodeTime * 1000L, () -> {
             // 如果倒计时结束，爆炸
             cancelDefusing();
-            bombExplode();
-            c4Display.remove();
             setCurrentGamePhase(GamePhase.ROUND_BETWEEN, roundBetweenTime * 1000L, () -> {
                 // 进入回合结束阶段
             });
+            bombExplode();
+            c4Display.remove();
             // 结束回合
             pRoundEnd(GameTeam.T, 3500, false);
         });

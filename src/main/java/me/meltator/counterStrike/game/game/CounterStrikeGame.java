@@ -446,8 +446,10 @@ public abstract class CounterStrikeGame implements Listener {
 
         phaseBarT.removePlayer(player);
         phaseBarCT.removePlayer(player);
+        // Off the team first, so that the round-end check no longer counts the leaver
+        boolean left = playerManager.playerLeave(player);
         pPlayerDeathOrLeave(player, true);
-        return playerManager.playerLeave(player);
+        return left;
     }
 
     protected void clearMap() {
