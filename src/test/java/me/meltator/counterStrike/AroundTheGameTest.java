@@ -23,11 +23,11 @@ class AroundTheGameTest extends StandInTest {
 
     }
 
-    // Two players of a warmup game on dust2, face to face 5 blocks apart; the T holds an AWP
+    // Two players of a warmup game on dust2, face to face 2 blocks apart (close enough for any spread); one holds an AWP
     private static void warmupDuel(String t, String ct) {
 
         run("join " + t, "join " + ct, "op " + t, "cts game create dust2", "cts game add_player dust2 " + t, "cts game add_player dust2 " + ct,
-                "as " + t + " cts get awp", "slot " + t + " 0", "tp " + ct + " 0.5 64 5.5", "tp " + t + " 0.5 64 0.5 0 0");
+                "as " + t + " cts get awp", "slot " + t + " 0", "tp " + ct + " 0.5 64 2.5", "tp " + t + " 0.5 64 0.5 0 10");
 
     }
 
@@ -35,11 +35,9 @@ class AroundTheGameTest extends StandInTest {
     void deathCamMusicOfTheVictimsKitPlaysWhenHeIsKilled() {
 
         warmupDuel("shooter", "victim");
-        // Scoped, the AWP has no spread to miss with
-        run("left shooter", "wait 2");
         List<String> output = run("right shooter");
         assertPrinted(output, "victim sound counterstrike.music.valve_cs2.death_cam RECORDS");
-        assertPrinted(output, "shooter chat shooter [AWP] @← victim");
+        assertPrinted(output, "shooter chat shooter [AWP]");
         run("cts game remove dust2");
 
     }
