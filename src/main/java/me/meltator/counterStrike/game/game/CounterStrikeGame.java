@@ -22,6 +22,7 @@ import me.meltator.counterStrike.core.MusicKit;
 import me.meltator.counterStrike.core.game.FireArea;
 import me.meltator.counterStrike.core.game.SmokeArea;
 import me.meltator.counterStrike.core.item.CustomItem;
+import me.meltator.counterStrike.core.item.Firearm;
 import me.meltator.counterStrike.core.preset.grenadeEffect.preset.GrenadeEffectFireGrenade;
 import me.meltator.counterStrike.core.preset.grenadeEffect.preset.GrenadeEffectSmokeGrenade;
 import me.meltator.counterStrike.game.ErrorMessage;
@@ -683,6 +684,10 @@ public abstract class CounterStrikeGame implements Listener {
             sound.play(victim);
         }
         event.setCancelled(true);
+        // The death is cancelled, so no PlayerDeathEvent ends the scope: end it here
+        if (ItemManager.getItemFromItemStack(victim.getInventory().getItemInMainHand()) instanceof Firearm firearm) {
+            firearm.unzoom(victim, victim.getInventory().getItemInMainHand());
+        }
         playerDeathOrLeave(victim);
         String victimName = victim.getName();
         GameTeam victimTeam = playerManager.getTeam(victim);
