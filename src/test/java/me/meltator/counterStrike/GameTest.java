@@ -250,4 +250,15 @@ class GameTest extends StandInTest {
 
     }
 
+    @Test
+    @Order(10)
+    void aGameRemovedBetweenRoundsStartsNoOtherRound() {
+
+        run("cts game remove dust2");
+        List<String> output = server.waitTicks(120);
+        assertNotPrinted(output, "购买阶段");
+        assertTrue(server.player(t1).getVehicle() == null, "not frozen");
+
+    }
+
 }

@@ -602,7 +602,10 @@ public abstract class CounterStrikeGame implements Listener {
         new BukkitRunnable() {
             @Override
             public void run() {
-                pRoundBegin();
+                // A game removed meanwhile has no next round
+                if (!gameEnded) {
+                    pRoundBegin();
+                }
             }
         }.runTaskLater(CounterStrike.getPlugin(), 100);
     }
