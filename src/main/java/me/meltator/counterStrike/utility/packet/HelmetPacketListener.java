@@ -82,6 +82,7 @@ public class HelmetPacketListener extends PacketListenerAbstract
         // Ensure correct player
         if (!user.getUUID().equals(player.getUniqueId()) || wrapper.getEntityId() != player.getEntityId())
             return;
+
         List<Equipment> newEquipment = new ArrayList<>();
 
         for (Equipment equipment : wrapper.getEquipment())
