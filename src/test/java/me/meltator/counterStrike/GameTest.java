@@ -5,6 +5,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.meltator.counterStrike.game.GameManager;
 
@@ -250,14 +251,36 @@ class GameTest extends StandInTest {
 
     }
 
+    // Jobs 7 and 13: a player removed from the game while defusing defuses nothing, while planting plants nothing
     @Test
     @Order(10)
+    void aPlayerRemovedMidwayNeitherDefusesNorPlants() {
+
+        waitFor("回合开始!", 440);
+        List<String> output = run("wait 2", "tp " + t1 + " 0.5 64 30.5", "slot " + t1 + " 4", "right " + t1, "wait 65", "tp " + t1 + " 0.5 64 10.5",
+                "tp " + ct2 + " 0.5 64 31.5", "slot " + ct2 + " 8", "right " + ct2, "wait 20", "cts game remove_player dust2 " + ct2);
+        assertPrinted(output, "炸弹已安放!");
+        assertNotPrinted(server.waitTicks(200), "炸弹已拆除");
+
+        // The last terrorist is removed while planting: the counter-terrorists win, and the plant check throws nothing
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        CounterStrike.getPlugin().getLogger().setFilter(record -> record.getThrown() == null || thrown.add(record.getThrown()));
+        waitFor("回合开始!", 600);
+        output = run("wait 2", "tp " + t1 + " 0.5 64 30.5", "slot " + t1 + " 4", "right " + t1, "wait 20", "cts game remove_player dust2 " + t1);
+        assertPrinted(output, ct1 + " chat 本回合获胜!");
+        assertNotPrinted(run("wait 60"), "炸弹已安放");
+        assertEquals(List.of(), thrown);
+
+    }
+
+    @Test
+    @Order(11)
     void aGameRemovedBetweenRoundsStartsNoOtherRound() {
 
         run("cts game remove dust2");
         List<String> output = server.waitTicks(120);
         assertNotPrinted(output, "购买阶段");
-        assertTrue(server.player(t1).getVehicle() == null, "not frozen");
+        assertTrue(server.player(ct1).getVehicle() == null, "not frozen");
 
     }
 

@@ -434,6 +434,7 @@ public abstract class CounterStrikeGame implements Listener {
     }
 
     public boolean playerLeave(@NotNull Player player) {
+        playerDeathOrLeave(player);
         MessageSender.removeActionbarMessage(player);
         PersistentDataContainer container = player.getPersistentDataContainer();
         container.remove(KeyManager.playerIsInGame());
