@@ -103,8 +103,9 @@ public class PlaceholderManager extends PlaceholderExpansion {
 
     private boolean mapLoaded(@NotNull String identifier) {
 
-        // Extract the part between the curly braces
-        String mapNamePart = identifier.substring(identifier.indexOf('{') + 1, identifier.indexOf('}'));
+        // Extract the part between the curly braces (none without them)
+        int start = identifier.indexOf('{') + 1, end = identifier.indexOf('}');
+        String mapNamePart = start > 0 && end >= start ? identifier.substring(start, end) : "";
 
         // Return the result
         return GameManager.getLoadedMapNames().contains(mapNamePart);
@@ -113,8 +114,9 @@ public class PlaceholderManager extends PlaceholderExpansion {
 
     private boolean mapActive(@NotNull String identifier) {
 
-        // Extract the part between the curly braces
-        String mapNamePart = identifier.substring(identifier.indexOf('{') + 1, identifier.indexOf('}'));
+        // Extract the part between the curly braces (none without them)
+        int start = identifier.indexOf('{') + 1, end = identifier.indexOf('}');
+        String mapNamePart = start > 0 && end >= start ? identifier.substring(start, end) : "";
 
         // Return the result
         return GameManager.getActiveMapNames().contains(mapNamePart);
@@ -131,8 +133,9 @@ public class PlaceholderManager extends PlaceholderExpansion {
     @Nullable
     private Integer mapPlayerCount(@NotNull String identifier) {
 
-        // Extract the part between the curly braces
-        String mapNamePart = identifier.substring(identifier.indexOf('{') + 1, identifier.indexOf('}'));
+        // Extract the part between the curly braces (none without them)
+        int start = identifier.indexOf('{') + 1, end = identifier.indexOf('}');
+        String mapNamePart = start > 0 && end >= start ? identifier.substring(start, end) : "";
 
         CounterStrikeGame game = GameManager.getGame(mapNamePart);
 

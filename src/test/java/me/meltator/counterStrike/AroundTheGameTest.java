@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
@@ -32,11 +33,15 @@ class AroundTheGameTest extends StandInTest {
     }
 
     @Test
-    void deathCamMusicOfTheVictimsKitPlaysWhenHeIsKilled() {
+    void deathCamMusicOfTheVictimsKitPlaysWhenHeIsKilled() throws IOException {
 
+        // A resource-pack sound may be named with its namespace
+        Path kit = dataFile("music_kits/valve_cs2.yml").toPath();
+        Files.writeString(kit, Files.readString(kit).replace("{sound: counterstrike.music.valve_cs2.death_cam}", "{sound: \"counterstrike:music.valve_cs2.death_cam\"}"));
+        run("cts reload");
         warmupDuel("shooter", "victim");
         List<String> output = run("right shooter");
-        assertPrinted(output, "victim sound counterstrike.music.valve_cs2.death_cam RECORDS");
+        assertPrinted(output, "victim sound counterstrike:music.valve_cs2.death_cam RECORDS");
         assertPrinted(output, "shooter chat shooter [AWP]");
         run("cts game remove dust2");
 
@@ -73,6 +78,8 @@ class AroundTheGameTest extends StandInTest {
                 run("papi reader %cts_enabled% %cts_map_loaded_{dust2}% %cts_map_active_{dust2}% %cts_map_active_{nomap}% %cts_loaded_map_count% %cts_map_player_count_{dust2}%"));
         run("cts game remove dust2");
         assertEquals(List.of("papi false"), run("papi reader %cts_map_active_{dust2}%"));
+        // Without the braces no map is named
+        assertEquals(List.of("papi false false null"), run("papi reader %cts_map_loaded_dust2% %cts_map_active_dust2% %cts_map_player_count_dust2%"));
 
     }
 
@@ -81,14 +88,17 @@ class AroundTheGameTest extends StandInTest {
 
         Files.writeString(dataFile("messages/zh_cn.yml").toPath(), String.join("\n",
                 "get-item-title: \"&a%item%\"", "get-item-subtitle: \"x%amount%\"", "get-item-actionbar: \"+%item%\"",
-                "get-item-sound: \"entity.item.pickup\"", "get-item-volume: 0.5", ""), java.nio.file.StandardOpenOption.APPEND);
+                "get-item-sound: \"entity.item.pickup\"", "get-item-volume: 0.5", "get-item-pitch: 2", ""), java.nio.file.StandardOpenOption.APPEND);
+        // A language that has no file of its own speaks the default one
+        Path config = dataFile("config.yml").toPath();
+        Files.writeString(config, Files.readString(config).replace("language: zh_cn", "language: en_us"));
         run("cts reload", "join messenger", "op messenger");
         List<String> output = run("as messenger cts get ak_47");
         assertPrinted(output, "messenger chat 你获得了 AK-47 x1");
         assertPrinted(output, "messenger title AK-47");
         assertPrinted(output, "messenger subtitle x1");
         assertPrinted(output, "+AK-47");
-        assertPrinted(output, "messenger sound entity.item.pickup");
+        assertPrinted(output, "messenger sound entity.item.pickup MASTER 0.50 2.00");
 
     }
 

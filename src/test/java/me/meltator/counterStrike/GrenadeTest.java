@@ -1,5 +1,8 @@
 package me.meltator.counterStrike;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.bukkit.entity.Player;
@@ -14,19 +17,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class GrenadeTest extends StandInTest {
 
     // The thrower holds the grenade in slot 0 and looks along +z, a little down
-    private static void throwGrenade(String thrower, String grenade, double z) {
+    private static List<String> throwGrenade(String thrower, String grenade, double z) {
 
-        run("join " + thrower, "op " + thrower, "as " + thrower + " cts get " + grenade, "slot " + thrower + " 0",
+        return run("join " + thrower, "op " + thrower, "as " + thrower + " cts get " + grenade, "slot " + thrower + " 0",
                 "tp " + thrower + " 0.5 64 " + z + " 0 30", "right " + thrower);
 
     }
 
     @Test
-    void heGrenadeHurtsThePlayersAroundIt() {
+    void heGrenadeHurtsThePlayersAroundIt() throws IOException {
 
-        run("join he_target", "tp he_target 0.5 64 106.5");
-        throwGrenade("he_thrower", "he_grenade", 100.5);
+        // The throw sound, named with its namespace, comes half a second late
+        Path config = serverDir.resolve("plugins/CounterStrike/weapons/grenade/he_grenade.yml");
+        Files.writeString(config, Files.readString(config).replace("{sound: entity.snowball.throw,", "{sound: \"minecraft:entity.snowball.throw\", delay_millis: 500,"));
+        run("cts reload", "join he_target", "tp he_target 0.5 64 106.5");
+        assertFalse(throwGrenade("he_thrower", "he_grenade", 100.5).stream().anyMatch(line -> line.contains("entity.snowball.throw")));
         List<String> output = server.waitTicks(50);
+        assertPrinted(output, "he_thrower sound entity.snowball.throw");
         assertPrinted(output, "he_thrower sound entity.generic.explode");
         assertTrue(server.player("he_target").getHealth() < 20);
 

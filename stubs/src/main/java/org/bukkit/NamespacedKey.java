@@ -13,7 +13,12 @@ public final class NamespacedKey {
     private final String namespace;
     private final String key;
 
+    // As in Bukkit, a namespace and a key are lower-case letters, digits, '.', '_' and '-' ('/' too in a key)
+    private static final String NAMESPACE = "[a-z0-9._-]+", KEY = "[a-z0-9/._-]+";
+
     public NamespacedKey(String namespace, String key) {
+        if (!namespace.matches(NAMESPACE) || !key.matches(KEY))
+            throw new IllegalArgumentException("Invalid key " + namespace + ":" + key);
         this.namespace = namespace;
         this.key = key;
     }
@@ -26,11 +31,12 @@ public final class NamespacedKey {
         return new NamespacedKey(MINECRAFT, key);
     }
 
-    // "namespace:key", or "key" in the minecraft namespace
+    // "namespace:key", or "key" in the minecraft namespace; null if either is not valid
     public static NamespacedKey fromString(String string) {
 
         int colon = string.indexOf(':');
-        return colon < 0 ? minecraft(string) : new NamespacedKey(string.substring(0, colon), string.substring(colon + 1));
+        String namespace = colon <= 0 ? MINECRAFT : string.substring(0, colon), key = string.substring(colon + 1);
+        return namespace.matches(NAMESPACE) && key.matches(KEY) ? new NamespacedKey(namespace, key) : null;
 
     }
 

@@ -100,7 +100,7 @@ public class ActionHelper {
                 if (world != null) {
                     if (!hitBlock && hitBlockSound != null) {
                         Block block = world.getBlockAt(l);
-                        if (block.getType() != Material.AIR && block.getType() != Material.LIGHT) {
+                        if (!block.getType().isAir() && block.getType() != Material.LIGHT) {
                             SoundPlayer.play(hitBlockSound, damager);
                             hitBlock = true;
                         }

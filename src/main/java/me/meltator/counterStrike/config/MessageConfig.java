@@ -1,8 +1,10 @@
 package me.meltator.counterStrike.config;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import me.meltator.counterStrike.CounterStrike;
 import me.meltator.counterStrike.config.util.ConfigFile;
 
 import org.jetbrains.annotations.Contract;
@@ -53,8 +55,8 @@ public class MessageConfig extends ConfigFile {
 
     private static @NotNull Double getDouble(String key) {
         Object value = messages.getOrDefault(key, null);
-        if (value instanceof Double) {
-            return (Double) value;
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
         }
         return 1D;
     }
@@ -88,6 +90,10 @@ public class MessageConfig extends ConfigFile {
         String language = MainConfig.getConfig().language;
         String resourcePath = "messages/zh_cn.yml";
         String filePath = "messages/" + language + ".yml";
+        // A language without its own file speaks the default one
+        if (!new File(CounterStrike.getPlugin().getDataFolder(), filePath).exists()) {
+            filePath = resourcePath;
+        }
         pLoad(resourcePath, filePath);
         messages.clear();
         if (config != null) {

@@ -62,7 +62,8 @@ public class BuilderMusicSound implements Builder {
     }
 
     public CustomSound build() {
-        Sound sound1 = Registry.SOUNDS.get(NamespacedKey.minecraft(sound));
+        NamespacedKey key = NamespacedKey.fromString(sound);
+        Sound sound1 = key == null ? null : Registry.SOUNDS.get(key);
 
         if (sound1 != null) {
             return new CustomSound(sound1, SoundCategory.RECORDS, (float) (volume * 0.15), (float) pitch);

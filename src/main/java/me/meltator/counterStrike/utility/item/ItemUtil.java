@@ -48,7 +48,7 @@ public class ItemUtil {
                 continue;
             }
 
-            if (item.equals(itemStack)) {
+            if (item.isSimilar(itemStack)) {
                 if (itemStack.getAmount() > amount) {
                     itemStack.setAmount(itemStack.getAmount() - amount);
                 } else {

@@ -110,15 +110,15 @@ public class MessageSender
     {
         // 替换占位符
         message = replacePlaceholders(message, placeholders);
-        sender.sendMessage(message);
         // 发送给 Op
         if (message.startsWith("[send-to-op] "))
         {
             message = message.replace("[send-to-op] ", "");
             String sendToOpMessage = MessageConfig.getSendToOp();
-            sendToOpMessage = replacePlaceholders(sendToOpMessage, Map.of("%player%", "Console", "%message%", message));
+            sendToOpMessage = replacePlaceholders(sendToOpMessage, Map.of("%player%", sender instanceof Player ? sender.getName() : "Console", "%message%", message));
             sendToOp(sendToOpMessage);
         }
+        sender.sendMessage(message);
     }
 
     /**

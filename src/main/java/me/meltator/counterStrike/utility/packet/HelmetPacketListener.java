@@ -74,7 +74,7 @@ public class HelmetPacketListener extends PacketListenerAbstract
         User user = event.getUser();
 
         // 只对正在开镜的玩家生效
-        if (!MainConfig.getConfig().resourcePack || !Firearm.zoomLevelMap.containsKey(player.getUniqueId()))
+        if (player == null || !MainConfig.getConfig().resourcePack || !Firearm.zoomLevelMap.containsKey(player.getUniqueId()))
             return;
 
         WrapperPlayServerEntityEquipment wrapper = new WrapperPlayServerEntityEquipment(event);

@@ -95,7 +95,9 @@ public class BuilderSound implements Builder {
 
     public CustomSound build() {
 
-        Sound bukkitSound = Registry.SOUNDS.get(NamespacedKey.minecraft(sound));
+        // A name that is no valid key (its own namespace aside) can only be a resource-pack sound
+        NamespacedKey key = NamespacedKey.fromString(sound);
+        Sound bukkitSound = key == null ? null : Registry.SOUNDS.get(key);
 
         if (bukkitSound != null) {
             return new CustomSound(bukkitSound, soundCategory, (float) volume, (float) pitch, maxDistance, force);

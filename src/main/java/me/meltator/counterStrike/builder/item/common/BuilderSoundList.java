@@ -3,12 +3,15 @@ package me.meltator.counterStrike.builder.item.common;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.meltator.counterStrike.CounterStrike;
 import me.meltator.counterStrike.builder.Builder;
+import me.meltator.counterStrike.utility.MathUtil;
 
 import org.bukkit.Location;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -48,7 +51,7 @@ public class BuilderSoundList implements Builder {
         }
 
         for (BuilderSound sound : sounds.sounds) {
-            sound.play(entity);
+            playAfterDelay(sound, () -> sound.play(entity));
         }
 
     }
@@ -60,8 +63,25 @@ public class BuilderSoundList implements Builder {
         }
 
         for (BuilderSound sound : sounds.sounds) {
-            sound.play(location);
+            playAfterDelay(sound, () -> sound.play(location));
         }
+
+    }
+
+    // A sound with a delay is played that many milliseconds later
+    private static void playAfterDelay(@NotNull BuilderSound sound, @NotNull Runnable play) {
+
+        if (sound.delayMillis == 0L) {
+            play.run();
+            return;
+        }
+
+        new BukkitRunnable() {
+            @Override
+            public void run() {
+                play.run();
+            }
+        }.runTaskLater(CounterStrike.getPlugin(), MathUtil.getActualTickTime((long) (((double) sound.delayMillis / 1000.0) * 20.0)));
 
     }
 
