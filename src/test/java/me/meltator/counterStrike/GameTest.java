@@ -9,7 +9,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.meltator.counterStrike.game.GameManager;
 
+import org.bukkit.GameMode;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
 import org.bukkit.scoreboard.Scoreboard;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -37,6 +39,9 @@ class GameTest extends StandInTest {
         // A bomb ticks 16 s here, so that a defuse (10 s) and an explosion both fit in the test
         Path config = serverDir.resolve("plugins/CounterStrike/config.yml");
         Files.writeString(config, Files.readString(config).replace("bomb_explosion_time: 40", "bomb_explosion_time: 16"));
+        // A second menu listens to clicks too, but only in its own inventory
+        Path guis = serverDir.resolve("plugins/CounterStrike/guis");
+        Files.copy(guis.resolve("buy_menu.yml"), guis.resolve("second_menu.yml"));
         run("cts reload", "cts game create dust2");
         List<String> ts = new ArrayList<>(), cts = new ArrayList<>();
         Scoreboard scoreboard = server.server().getScoreboardManager().getMainScoreboard();
@@ -139,8 +144,9 @@ class GameTest extends StandInTest {
     void buyingTakesTheMoneyAndStaysWithinTheLimits() {
 
         run("sneak " + ct1 + " on", "wait 2", "sneak " + ct1 + " off");
+        assertPrinted(run("click " + ct1 + " 39", "status " + ct1), "status " + ct1 + " slot 6 闪光弹 (flashbang) x1");
         // Two flashbangs at most; an M4A4 costs more than is left; the Glock-18 is for terrorists
-        List<String> output = run("click " + ct1 + " 39", "click " + ct1 + " 39", "click " + ct1 + " 39", "click " + ct1 + " 30", "click " + ct1 + " 0", "status " + ct1);
+        List<String> output = run("click " + ct1 + " 39", "click " + ct1 + " 39", "click " + ct1 + " 30", "click " + ct1 + " 0", "status " + ct1);
         assertPrinted(output, "status " + ct1 + " slot 6 闪光弹 (flashbang) x2");
         assertNotPrinted(output, "m4a4");
         assertNotPrinted(output, "glock_18");
@@ -226,6 +232,12 @@ class GameTest extends StandInTest {
         assertPrinted(output, ct1 + " chat 你击杀了队友, 扣除 $300 (剩余 $3700)");
         assertNotPrinted(output, "本回合");
 
+        // A player who is not in the game leaves the server as he was
+        run("join visitor");
+        Player visitor = server.player("visitor");
+        assertNotPrinted(run("quit visitor"), "本回合");
+        assertEquals(GameMode.SURVIVAL, visitor.getGameMode());
+
         output = run("quit " + t2);
         assertPrinted(output, ct1 + " chat 本回合获胜! 2 : 0 (+$3250)");
         assertPrinted(output, t1 + " chat 本回合失利! 0 : 2 (+$2400)");
@@ -251,7 +263,8 @@ class GameTest extends StandInTest {
 
     }
 
-    // Jobs 7 and 13: a player removed from the game while defusing defuses nothing, while planting plants nothing
+    // Jobs 7 and 13: a player removed from the game while defusing defuses nothing, while planting plants nothing;
+    // nor is a bomb planted once the round is decided
     @Test
     @Order(10)
     void aPlayerRemovedMidwayNeitherDefusesNorPlants() {
@@ -261,6 +274,14 @@ class GameTest extends StandInTest {
                 "tp " + ct2 + " 0.5 64 31.5", "slot " + ct2 + " 8", "right " + ct2, "wait 20", "cts game remove_player dust2 " + ct2);
         assertPrinted(output, "炸弹已安放!");
         assertNotPrinted(server.waitTicks(200), "炸弹已拆除");
+
+        // The last counter-terrorist is removed while the bomb is being planted: the terrorists win, the plant stops,
+        // and none starts between the rounds
+        waitFor("回合开始!", 600);
+        output = run("wait 2", "tp " + t1 + " 0.5 64 30.5", "slot " + t1 + " 4", "right " + t1, "wait 20", "cts game remove_player dust2 " + ct1);
+        assertPrinted(output, t1 + " chat 本回合获胜!");
+        assertNotPrinted(run("wait 25", "right " + t1, "wait 70"), "炸弹已安放");
+        run("cts game add_player dust2 " + ct1);
 
         // The last terrorist is removed while planting: the counter-terrorists win, and the plant check throws nothing
         List<Throwable> thrown = new CopyOnWriteArrayList<>();

@@ -280,6 +280,16 @@ class WeaponTest extends StandInTest {
     }
 
     @Test
+    void aDropThatNoClickFollowsLeavesTheNextLeftClickAlone() {
+
+        // Looking at the ground within reach, the drop key makes no click in the air
+        run("join dropper", "op dropper", "as dropper cts get awp", "as dropper cts get kevlar", "tp dropper 750.5 64 750.5 0 60",
+                "slot dropper 1", "drop dropper", "slot dropper 0", "wait 5");
+        assertPrinted(run("left dropper", "wait 1"), "dropper packet PLAYER_ABILITIES");
+
+    }
+
+    @Test
     void theFireIntervalHoldsBackShotsAndTheScope() {
 
         run("join bolter", "op bolter", "as bolter cts get awp", "tp bolter 800.5 64 800.5 0 -30");

@@ -41,6 +41,9 @@ public interface Gui extends Listener {
     // The menu inventory last opened by each player, where his clicks are handled.
     Map<UUID, Inventory> openInventories = new HashMap<>();
 
+    // The menu that made it: only that one handles its clicks.
+    Map<UUID, Gui> openMenus = new HashMap<>();
+
     String BUY_ACTION = "buy:";
 
     BuilderGui builder();
@@ -68,6 +71,7 @@ public interface Gui extends Listener {
         }
 
         openInventories.put(player.getUniqueId(), inventory);
+        openMenus.put(player.getUniqueId(), this);
 
         return inventory;
 
@@ -94,7 +98,7 @@ public interface Gui extends Listener {
 
         Inventory inventory = openInventories.get(player.getUniqueId());
 
-        if (inventory == null || event.getInventory() != inventory) {
+        if (inventory == null || event.getInventory() != inventory || openMenus.get(player.getUniqueId()) != this) {
             return;
         }
 

@@ -126,6 +126,9 @@ public class GameManager {
             ctSpawns.add(parseLocation(locString, mapWorld));
         }
 
+        // A spawn that is not "x,y,z" leaves the map unloaded, as other missing values do
+        if (tSpawns.contains(null) || ctSpawns.contains(null)) return;
+
         Map<BombSite, Area> sites = new HashMap<>();
         sites.put(BombSite.A, new Area(parseLocation(locStringA1, mapWorld), parseLocation(locStringA2, mapWorld)));
         sites.put(BombSite.B, new Area(parseLocation(locStringB1, mapWorld), parseLocation(locStringB2, mapWorld)));

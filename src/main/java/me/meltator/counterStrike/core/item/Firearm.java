@@ -119,6 +119,10 @@ public interface Firearm extends Listener, Weapon, HasAttributes, HasLore, Click
                     if (origin == null) {
                         origin = 100.0;
                     }
+                    // Worn-out armor no longer protects
+                    if (origin <= 0) {
+                        return targetDamage;
+                    }
                     origin = Math.max(origin - targetDamage * 5 * (1. - penetration) / 2, 0.);
 
                     chestContainer.set(KeyManager.gearDurability(), PersistentDataType.DOUBLE, origin);

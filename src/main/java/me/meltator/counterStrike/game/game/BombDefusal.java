@@ -127,6 +127,8 @@ public class BombDefusal extends CounterStrikeGame {
 
     @Override
     protected void roundEnd(@NotNull GameTeam team) {
+        // 回合已分胜负, 未完成的放置不再算数
+        cancelPlanting();
         // T 在炸弹阶段获胜时，炸弹仍按剩余时间爆炸
         if (team == GameTeam.T && getCurrentGamePhase() == GamePhase.BOMB_DETONATION) {
             if (bombExplodeRoundBetweenTask != null) {
@@ -454,7 +456,7 @@ public class BombDefusal extends CounterStrikeGame {
     public void onPlayerInteractPlant(@NotNull PlayerInteractEvent event) {
         if (event.getHand() == EquipmentSlot.OFF_HAND)
             return;
-        if (getCurrentGamePhase() != GamePhase.ACTIVE && getCurrentGamePhase() != GamePhase.ROUND_BETWEEN)
+        if (getCurrentGamePhase() != GamePhase.ACTIVE)
             return;
         if (event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK) {
             Player player = event.getPlayer();
@@ -554,6 +556,9 @@ public class BombDefusal extends CounterStrikeGame {
                 return;
             event.setUseItemInHand(Event.Result.DENY);
             event.setUseInteractedBlock(Event.Result.DENY);
+            // 正在拆除的玩家再次右键时继续拆除
+            if (defuser != null && player.getUniqueId().equals(defuser.getUniqueId()))
+                return;
 
             Location location = player.getLocation();
             Block blockBelowPlayer = player.getWorld().getBlockAt(

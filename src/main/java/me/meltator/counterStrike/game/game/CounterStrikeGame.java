@@ -501,9 +501,11 @@ public abstract class CounterStrikeGame implements Listener {
     @EventHandler
     public void pOnPlayerQuit(@NotNull PlayerQuitEvent event) {
         Player player = event.getPlayer();
+        // Only this game's players leave it (playerLeave runs the death/leave hook)
+        if (!playerManager.isInGame(player))
+            return;
         PersistentDataContainer container = player.getPersistentDataContainer();
         container.remove(KeyManager.playerIsInGame());
-        playerDeathOrLeave(player);
         playerLeave(player);
     }
 
@@ -836,7 +838,7 @@ public abstract class CounterStrikeGame implements Listener {
         if (event.getDamager() instanceof Player damager) {
             if (event.getEntity() instanceof Player player) {
                 Map<UUID, Double> map = playerInjured.computeIfAbsent(player.getUniqueId(), k -> new HashMap<>());
-                map.put(damager.getUniqueId(), event.getDamage());
+                map.merge(damager.getUniqueId(), event.getDamage(), Double::sum);
             }
         }
     }
@@ -876,9 +878,15 @@ public abstract class CounterStrikeGame implements Listener {
     public void onPlayerChat(@NotNull AsyncPlayerChatEvent event) {
         Player player = event.getPlayer();
         if (playerManager.isInGame(player)) {
-            for (Player _player : playerManager.getPlayers()) {
-                new CustomSound("counterstrike.common.talk", SoundCategory.AMBIENT).play(_player);
-            }
+            // Chat comes on its own thread: the sounds are played on the main thread
+            new BukkitRunnable() {
+                @Override
+                public void run() {
+                    for (Player _player : playerManager.getPlayers()) {
+                        new CustomSound("counterstrike.common.talk", SoundCategory.AMBIENT).play(_player);
+                    }
+                }
+            }.runTask(CounterStrike.getPlugin());
         }
     }
 }

@@ -554,9 +554,13 @@ public class Equipment implements Listener {
                     inventory.setItem(4, item);
                     itemEntity.remove();
 
-                    if (!player.isSneaking()) {
+                    if (player.isSneaking()) {
                         new CustomSound("counterstrike.items.pickup_quiet", SoundCategory.PLAYERS, 1.5f)
                                 .play(player);
+                    }
+                    else {
+                        new CustomSound("counterstrike.items.pickup_weapon", SoundCategory.PLAYERS, 1.5f)
+                                .play(player.getWorld(), player.getLocation());
                     }
                 }
             }

@@ -130,6 +130,7 @@ public class GrenadeEffectFireGrenade implements IGrenadeEffect {
         for (FireArea area: activeFireAreas) {
             area.remove(true);
         }
+        activeFireAreas.clear();
     }
 
     record FireLocation(double distance, @NotNull World world, int x, int y, int z) {}

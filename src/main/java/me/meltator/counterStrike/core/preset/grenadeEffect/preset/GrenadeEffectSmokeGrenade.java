@@ -110,6 +110,7 @@ public class GrenadeEffectSmokeGrenade implements IGrenadeEffect {
         for (SmokeArea area : activeSmokeAreas) {
             area.remove();
         }
+        activeSmokeAreas.clear();
     }
 
     public record SmokeLocation(

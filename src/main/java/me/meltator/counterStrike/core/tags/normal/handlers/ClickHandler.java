@@ -165,7 +165,7 @@ public interface ClickHandler extends Listener, Weapon {
     @EventHandler(priority = EventPriority.LOW)
     default void onPlayerDrop(@NotNull PlayerDropItemEvent event) {
         Player player = event.getPlayer();
-        playerDropSet.add(player);
+        addToDropSet(player);
     }
 
     @EventHandler(priority = EventPriority.LOW)
@@ -173,8 +173,19 @@ public interface ClickHandler extends Listener, Weapon {
         if (!(event.getWhoClicked() instanceof Player player))return;
         InventoryAction action = event.getAction();
         if (action==InventoryAction.DROP_ALL_CURSOR||action==InventoryAction.DROP_ALL_SLOT||action==InventoryAction.DROP_ONE_CURSOR||action==InventoryAction.DROP_ONE_SLOT){
-            playerDropSet.add(player);
+            addToDropSet(player);
         }
+    }
+
+    // 丢物品后不一定有点击事件, 两 tick 后移出 playerDropSet
+    private static void addToDropSet(@NotNull Player player) {
+        playerDropSet.add(player);
+        new BukkitRunnable() {
+            @Override
+            public void run() {
+                playerDropSet.remove(player);
+            }
+        }.runTaskLater(CounterStrike.getPlugin(),2L);
     }
 
 

@@ -20,14 +20,14 @@ public class RecoilPPBizon implements IRecoil {
         } else if (p < 0.20) {
             pitch = ((p - 0.06) / 0.14) * 6.0 + 1.0; // Up
         } else {
-            pitch = (new Random().nextDouble(6.8, 8.2));
+            pitch = (new Random().nextDouble(6.8, 7.2));
         }
 
         double yaw;
         if (p < 0.03) {
             yaw = 0.0;
         } else if (p < 0.1) {
-            yaw = (p / 0.1) * 2.0; // Right
+            yaw = ((p - 0.03) / 0.07) * 2.0; // Right
         } else if (p < 0.2) {
             yaw = -((p - 0.1) / 0.1) * 6.0 + 2.0; // Left
         } else if (p < 0.3) {
