@@ -470,19 +470,23 @@ public interface Firearm extends Listener, Weapon, HasAttributes, HasLore, Click
                         CustomItem itemClass = ItemManager.getItemFromItemStack(headItem);
                         if (itemClass instanceof Helmet) {
                             ItemMeta meta = headItem.getItemMeta();
+                            armored = true;
                             if (meta != null) {
                                 PersistentDataContainer headContainer = meta.getPersistentDataContainer();
                                 Double origin = headContainer.get(KeyManager.gearDurability(), PersistentDataType.DOUBLE);
                                 if (origin == null) {
                                     origin = 1.0;
                                 }
+                                // A worn-out helmet no longer protects
+                                armored = origin > 0;
                                 origin = Math.max(origin - 1.0, 0.);
 
                                 headContainer.set(KeyManager.gearDurability(), PersistentDataType.DOUBLE, origin);
                                 headItem.setItemMeta(meta);
                             }
-                            armored = true;
-                            targetDamage *= firearm().damage.armorPenetration;
+                            if (armored) {
+                                targetDamage *= firearm().damage.armorPenetration;
+                            }
                         }
                     }
                     if (armored) {

@@ -95,7 +95,7 @@ public class BuilderSound implements Builder {
 
     public CustomSound build() {
 
-        // A name that is no valid key (its own namespace aside) can only be a resource-pack sound
+        // The name may carry its namespace; one that is no valid key can only be a resource-pack sound
         NamespacedKey key = NamespacedKey.fromString(sound);
         Sound bukkitSound = key == null ? null : Registry.SOUNDS.get(key);
 
