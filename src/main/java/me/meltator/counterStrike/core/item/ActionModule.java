@@ -54,7 +54,7 @@ public interface ActionModule extends ClickHandler, HasAttributes {
     /**
      * Attributes of the weapon itself, added to those every action weapon has.
      */
-    default Multimap<Attribute, AttributeModifier> getAttributes1() {
+    default Multimap<Attribute, AttributeModifier> getExtraAttributes() {
         return ArrayListMultimap.create();
     }
 
@@ -77,7 +77,7 @@ public interface ActionModule extends ClickHandler, HasAttributes {
                 EquipmentSlotGroup.MAINHAND
         ));
 
-        result.putAll(getAttributes1());
+        result.putAll(getExtraAttributes());
         return result;
     }
 

@@ -115,18 +115,18 @@ public interface Firearm extends Listener, Weapon, HasAttributes, HasLore, Click
                 ItemMeta meta = chestItem.getItemMeta();
                 if (meta != null) {
                     PersistentDataContainer chestContainer = meta.getPersistentDataContainer();
-                    Double origin = chestContainer.get(KeyManager.gearDurability(), PersistentDataType.DOUBLE);
-                    if (origin == null) {
-                        origin = 100.0;
+                    Double durability = chestContainer.get(KeyManager.gearDurability(), PersistentDataType.DOUBLE);
+                    if (durability == null) {
+                        durability = 100.0;
                     }
                     // Worn-out armor no longer protects
-                    if (origin <= 0) {
+                    if (durability <= 0) {
                         return targetDamage;
                     }
-                    origin = Math.max(origin - targetDamage * 5 * (1. - penetration) / 2, 0.);
+                    durability = Math.max(durability - targetDamage * 5 * (1. - penetration) / 2, 0.);
 
-                    chestContainer.set(KeyManager.gearDurability(), PersistentDataType.DOUBLE, origin);
-                    meta.setDisplayName(kevlar.getCustomName(origin));
+                    chestContainer.set(KeyManager.gearDurability(), PersistentDataType.DOUBLE, durability);
+                    meta.setDisplayName(kevlar.getCustomName(durability));
                     chestItem.setItemMeta(meta);
                 }
 
@@ -473,15 +473,15 @@ public interface Firearm extends Listener, Weapon, HasAttributes, HasLore, Click
                             armored = true;
                             if (meta != null) {
                                 PersistentDataContainer headContainer = meta.getPersistentDataContainer();
-                                Double origin = headContainer.get(KeyManager.gearDurability(), PersistentDataType.DOUBLE);
-                                if (origin == null) {
-                                    origin = 1.0;
+                                Double durability = headContainer.get(KeyManager.gearDurability(), PersistentDataType.DOUBLE);
+                                if (durability == null) {
+                                    durability = 1.0;
                                 }
                                 // A worn-out helmet no longer protects
-                                armored = origin > 0;
-                                origin = Math.max(origin - 1.0, 0.);
+                                armored = durability > 0;
+                                durability = Math.max(durability - 1.0, 0.);
 
-                                headContainer.set(KeyManager.gearDurability(), PersistentDataType.DOUBLE, origin);
+                                headContainer.set(KeyManager.gearDurability(), PersistentDataType.DOUBLE, durability);
                                 headItem.setItemMeta(meta);
                             }
                             if (armored) {
@@ -540,11 +540,10 @@ public interface Firearm extends Listener, Weapon, HasAttributes, HasLore, Click
                 );
 
                 // Reset the damage immunity so the next bullet can hit.
-                final LivingEntity finalTarget = target;
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        finalTarget.setNoDamageTicks(0);
+                        target.setNoDamageTicks(0);
                     }
                 }.runTaskLater(
                         CounterStrike.getPlugin(),
@@ -1014,12 +1013,12 @@ public interface Firearm extends Listener, Weapon, HasAttributes, HasLore, Click
         return scope().scopeMovementSpeed;
     }
 
-    private double getSpeed(int zoomLevel, double origin) {
+    private double getSpeed(int zoomLevel, double baseSpeed) {
         if (zoomLevel == 0) {
             // Unzoom
-            return origin;
+            return baseSpeed;
         }
-        return origin * getScopeMovementSpeed() / getMovementSpeed();
+        return baseSpeed * getScopeMovementSpeed() / getMovementSpeed();
     }
 
     private int getMaxZoomLevel() {
@@ -1093,7 +1092,6 @@ public interface Firearm extends Listener, Weapon, HasAttributes, HasLore, Click
         if (zoomLevel == null) {
             zoomLevel = 0;
         }
-        Integer previousZoomLevel = zoomLevel;
         zoomLevel++;
         if (zoomLevel > getMaxZoomLevel()) {
             // Past the last level: scope out.

@@ -59,19 +59,19 @@ public interface Knife extends ActionModule, Unbreakable, HasLore {
     @Override
     @Nullable
     default List<WeaponAttribute> getCustomAttributes() {
-        double damage = knife().damage.primary.damageFirst;
-        double damage2 = knife().damage.secondary.damage;
+        double primaryDamage = knife().damage.primary.damageFirst;
+        double secondaryDamage = knife().damage.secondary.damage;
 
         List<WeaponAttribute> result = new ArrayList<>();
         result.add(
                 new WeaponAttribute(
                         WeaponAttributeType.DAMAGE,
-                        Formatter.getColorAndFlag(damage)
-                                + Formatter.formatDouble(Math.abs(damage), 1)
+                        Formatter.getColorAndFlag(primaryDamage)
+                                + Formatter.formatDouble(Math.abs(primaryDamage), 1)
                                 + ChatColor.GRAY
                                 + " / "
-                                + Formatter.getColorAndFlag(damage2)
-                                + Formatter.formatDouble(Math.abs(damage2), 1)
+                                + Formatter.getColorAndFlag(secondaryDamage)
+                                + Formatter.formatDouble(Math.abs(secondaryDamage), 1)
                 )
         );
         return result;

@@ -57,7 +57,7 @@ public interface ZeusX27 extends ActionModule, Unbreakable, HasCooldown, HasLore
     }
 
     @Override
-    default Multimap<Attribute,AttributeModifier> getAttributes1() {
+    default Multimap<Attribute,AttributeModifier> getExtraAttributes() {
         Multimap<Attribute, AttributeModifier> result = ArrayListMultimap.create();
         result.put(Attribute.MOVEMENT_SPEED, new AttributeModifier(NamespacedKey.minecraft("generic.movement_speed"), -0.12d, AttributeModifier.Operation.ADD_SCALAR, EquipmentSlotGroup.MAINHAND));
         return result;

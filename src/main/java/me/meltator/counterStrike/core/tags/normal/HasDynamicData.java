@@ -48,11 +48,11 @@ public interface HasDynamicData extends LoreBuilder{
     default List<String> getLoreWithInfo(List<String> data){
         List<String> weaponAttribute = getWeaponAttribute();
         boolean unmendable = unmendable();
-        List<String> obtainingWays = getObtainingWays1();
+        List<String> obtainingWays = getObtainingWays();
         List<String> customLore = getCustomLore();
         List<String> dynamicLore = getDynamicLore(data);
-        List<String> lore = getLore1();
-        String contributor = getContributor1();
+        List<String> lore = getDescriptionLore();
+        String contributor = getContributor();
         return LoreBuilder.buildLore(weaponAttribute, unmendable, obtainingWays, customLore, dynamicLore, lore, contributor);
     };
 

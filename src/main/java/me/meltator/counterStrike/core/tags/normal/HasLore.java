@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 public interface HasLore extends LoreBuilder{
 
     @Override
-    default List<String> getLore1(){
+    default List<String> getDescriptionLore(){
         return getLore();
     };
 

@@ -25,19 +25,19 @@ public interface LoreBuilder {
     /**
      * 武器的描述,不变的 static
      */
-    default @Nullable List<String> getLore1(){return null;};
+    default @Nullable List<String> getDescriptionLore(){return null;};
 
     /**
      * 获取途径
      */
-    default @Nullable List<String> getObtainingWays1(){
+    default @Nullable List<String> getObtainingWays(){
         return null;
     }
 
     /**
      * 贡献者
      */
-    default @Nullable String getContributor1(){return null;};
+    default @Nullable String getContributor(){return null;};
 
     /**
      * 自定义
@@ -59,11 +59,11 @@ public interface LoreBuilder {
     default List<String> getLoreWithInfo(){
         boolean unmendable = unmendable();
         List<String> weaponAttribute = getWeaponAttribute();
-        List<String> obtainingWays = getObtainingWays1();
+        List<String> obtainingWays = getObtainingWays();
         List<String> customLore = getCustomLore();
         List<String> dynamicLore = getDynamicLore();
-        List<String> lore = getLore1();
-        String contributor = getContributor1();
+        List<String> lore = getDescriptionLore();
+        String contributor = getContributor();
         return buildLore(weaponAttribute, unmendable, obtainingWays, customLore, dynamicLore, lore, contributor);
     };
 
