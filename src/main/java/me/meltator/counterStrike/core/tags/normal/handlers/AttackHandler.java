@@ -35,8 +35,7 @@ public interface AttackHandler extends Listener, Weapon {
                                     MessageSender.send(player, "cooldown", Map.of("%item%", this.getCustomName(), "%time%", ItemDataUtil.getCdString(item, cooldown.cooldownTimeMillis())));
                             }
                         } else {
-                            boolean b = handleAttack(event, damager, target, item);
-                            if (b) {
+                            if (handleAttack(event, damager, target, item)) {
                                 ItemDataUtil.setCd(item);
                             }
                         }

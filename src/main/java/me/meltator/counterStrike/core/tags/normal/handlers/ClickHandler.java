@@ -53,8 +53,7 @@ public interface ClickHandler extends Listener, Weapon {
                                 if (cooldown.sendCooldownMessage())
                                     MessageSender.send(player, "cooldown", Map.of("%item%", getCustomName(), "%time%", ItemDataUtil.getCdString(item, cooldown.cooldownTimeMillis())));
                             } else {
-                                boolean b = handleLeftClick(event, player, item);
-                                if (b) {
+                                if (handleLeftClick(event, player, item)) {
                                     ItemDataUtil.setCd(item);
                                 }
                             }
@@ -73,10 +72,9 @@ public interface ClickHandler extends Listener, Weapon {
                 if (thisInstance instanceof HasCooldown cooldown) {
                     if (!ItemDataUtil.getCd(item, cooldown.cooldownTimeMillis())) {
                         if (cooldown.sendCooldownMessage())
-                            MessageSender.send(player, "cooldown", Map.of("%item%", this.getCustomName(), "%time%", ItemDataUtil.getCdString(item,((HasCooldown) thisInstance).cooldownTimeMillis())));
+                            MessageSender.send(player, "cooldown", Map.of("%item%", this.getCustomName(), "%time%", ItemDataUtil.getCdString(item, cooldown.cooldownTimeMillis())));
                     } else {
-                        boolean b = handleRightClick(event, player, item);
-                        if (b) {
+                        if (handleRightClick(event, player, item)) {
                             ItemDataUtil.setCd(item);
                         }
                     }

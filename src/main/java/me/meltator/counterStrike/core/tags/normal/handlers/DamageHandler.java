@@ -35,8 +35,7 @@ public interface DamageHandler extends Listener, Weapon {
                                 MessageSender.send(player, "cooldown", Map.of("%item%", this.getCustomName(), "%time%", ItemDataUtil.getCdString(item, cooldown.cooldownTimeMillis())));
                         }
                     } else {
-                        boolean b = handleDamage(event, entity, damager, item);
-                        if (b) {
+                        if (handleDamage(event, entity, damager, item)) {
                             ItemDataUtil.setCd(item);
                         }
 

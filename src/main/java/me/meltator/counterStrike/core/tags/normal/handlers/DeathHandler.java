@@ -41,8 +41,7 @@ public interface DeathHandler extends Listener, Weapon {
                                 MessageSender.send(player, "cooldown", Map.of("%item%", getCustomName(), "%time%", ItemDataUtil.getCdString(item, cooldown.cooldownTimeMillis())));
                         }
                     } else {
-                        boolean b = handleDeath(event, damager, entity, item);
-                        if (b) {
+                        if (handleDeath(event, damager, entity, item)) {
                             ItemDataUtil.setCd(item);
                         }
                     }

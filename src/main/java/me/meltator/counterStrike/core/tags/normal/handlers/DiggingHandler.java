@@ -35,8 +35,7 @@ public interface DiggingHandler extends Listener, Weapon{
                         if (cooldown.sendCooldownMessage())
                             MessageSender.send(player, "cooldown", Map.of("%item%", this.getCustomName(), "%time%", ItemDataUtil.getCdString(item, cooldown.cooldownTimeMillis())));
                     } else {
-                        boolean b = handleDigging(event, player, item);
-                        if (b) {
+                        if (handleDigging(event, player, item)) {
                             ItemDataUtil.setCd(item);
                         }
                     }

@@ -31,12 +31,10 @@ public interface DropHandler extends Listener, Weapon {
             if (this instanceof HasCooldown cooldown) {
                 if (!ItemDataUtil.getCd(item, cooldown.cooldownTimeMillis())) {
                     if (cooldown.sendCooldownMessage()){
-                        if (cooldown.sendCooldownMessage())
-                            MessageSender.send(player, "cooldown", Map.of("%item%", this.getCustomName(), "%time%", ItemDataUtil.getCdString(item,cooldown.cooldownTimeMillis())));
+                        MessageSender.send(player, "cooldown", Map.of("%item%", this.getCustomName(), "%time%", ItemDataUtil.getCdString(item,cooldown.cooldownTimeMillis())));
                     }
                 } else {
-                    boolean b = handleDrop(event, player, item);
-                    if (b){
+                    if (handleDrop(event, player, item)){
                         ItemDataUtil.setCd(item);
                     }
                 }
