@@ -34,16 +34,16 @@ public class FireArea {
     private final Location center;
     private final BuilderFireGrenadeCustomInfo customInfo;
     private final Set<Location> fireLocs = new HashSet<>();
-    private final String materialName;
+    private final String grenadeId;
     private final Player thrower;
 
     private BukkitTask damageTask;
     private BukkitTask soundTask;
 
-    public FireArea(@Nullable Player thrower, @NotNull String materialName, @NotNull Location center, @NotNull BuilderFireGrenadeCustomInfo customInfo) {
+    public FireArea(@Nullable Player thrower, @NotNull String grenadeId, @NotNull Location center, @NotNull BuilderFireGrenadeCustomInfo customInfo) {
         this.center = center;
         this.thrower = thrower;
-        this.materialName = materialName;
+        this.grenadeId = grenadeId;
         this.customInfo = customInfo;
 
         // A fire landing inside an existing smoke is extinguished immediately
@@ -120,7 +120,7 @@ public class FireArea {
 
             // Tag the entity so damage handlers can tell which grenade caused it
             PersistentDataContainer container = entity.getPersistentDataContainer();
-            container.set(KeyManager.grenadeDamage(), PersistentDataType.STRING, materialName);
+            container.set(KeyManager.grenadeDamage(), PersistentDataType.STRING, grenadeId);
             if (thrower == null) {
                 entity.damage(damage, DamageSource.builder(DamageType.GENERIC).build());
             } else {

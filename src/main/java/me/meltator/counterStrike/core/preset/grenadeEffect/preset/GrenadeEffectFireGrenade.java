@@ -97,12 +97,12 @@ public class GrenadeEffectFireGrenade implements IGrenadeEffect {
                 activeFireAreas.add(area);
 
                 new BukkitRunnable() {
-                    final double current = 3.5;
+                    final double spreadSpeed = 3.5;
 
                     final Iterator<FireLocation> iterator = locations.iterator();
 
                     public void run() {
-                        for (int i = 0; i < current; ++i) {
+                        for (int i = 0; i < spreadSpeed; ++i) {
                             if (!iterator.hasNext()) {
                                 this.cancel();
                                 return;

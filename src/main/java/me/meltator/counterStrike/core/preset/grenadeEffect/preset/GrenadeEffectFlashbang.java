@@ -42,7 +42,7 @@ public class GrenadeEffectFlashbang implements IGrenadeEffect {
     public static final Map<Player, BukkitTask> removeDeafenTasks = new HashMap<>();
 
     private static final Matrix4f textBackgroundTransform = new Matrix4f()
-            .translate((float) 0.4, 0, 0)
+            .translate(0.4f, 0, 0)
             .scale(8, 4, 1);
 
     private static final List<Matrix4f> transforms = Stream.<Quaternionf>of(
@@ -212,9 +212,9 @@ public class GrenadeEffectFlashbang implements IGrenadeEffect {
             }
         }.runTaskLater(CounterStrike.getPlugin(), fadeDeafenStartTick));
 
-        long finalFadeStartTick = (long) ((double) durationMillis / 1000 * ServerUtil.getTickRate());
+        long durationTicks = (long) (durationMillis / 1000 * ServerUtil.getTickRate());
         new BukkitRunnable() {
-            long time = finalFadeStartTick;
+            long time = durationTicks;
 
             @Override
             public void run() {

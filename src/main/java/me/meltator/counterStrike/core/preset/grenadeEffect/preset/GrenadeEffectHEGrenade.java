@@ -40,7 +40,7 @@ public class GrenadeEffectHEGrenade implements IGrenadeEffect {
 
             Set<SmokeArea> areas = GrenadeEffectSmokeGrenade.getActiveSmokeAreas();
             if (areas != null) {
-                for (SmokeArea area: GrenadeEffectSmokeGrenade.getActiveSmokeAreas()) {
+                for (SmokeArea area: areas) {
                     double distance = location.distance(area.getCenter());
 
                     if (distance < 15) {
@@ -50,10 +50,10 @@ public class GrenadeEffectHEGrenade implements IGrenadeEffect {
             }
 
             for (LivingEntity entity: world.getEntitiesByClass(LivingEntity.class)) {
-                if ((entity instanceof Player player)) {
+                if (entity instanceof Player player) {
                     if (
-                            (player).getGameMode() == GameMode.CREATIVE ||
-                            (player).getGameMode() == GameMode.SPECTATOR
+                            player.getGameMode() == GameMode.CREATIVE ||
+                            player.getGameMode() == GameMode.SPECTATOR
                     ) {
                         continue;
                     }

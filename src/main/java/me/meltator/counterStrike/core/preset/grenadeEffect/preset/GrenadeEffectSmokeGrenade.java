@@ -80,11 +80,11 @@ public class GrenadeEffectSmokeGrenade implements IGrenadeEffect {
             activeSmokeAreas.add(area);
 
             new BukkitRunnable() {
-                final double current = smokeInfo.smokeSpreadSpeed;
+                final double spreadSpeed = smokeInfo.smokeSpreadSpeed;
                 final Iterator<SmokeLocation> iterator = locations.iterator();
                 @Override
                 public void run() {
-                    for (int i = 0; i < current; i++) {
+                    for (int i = 0; i < spreadSpeed; i++) {
                         if (!iterator.hasNext()) {
                             cancel();
                             return;
