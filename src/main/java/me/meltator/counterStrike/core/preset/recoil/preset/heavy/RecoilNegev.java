@@ -11,12 +11,12 @@ public class RecoilNegev implements IRecoil {
     @Override
     @NotNull
     public Vector2 getRecoilAngle(double progress) {
-        double x;
+        double pitch;
 
         if(progress < 0.1) {
-            x = progress / 0.1 * 15;
-        } else x = new Random().nextDouble(14.5, 15.5);
-        return new Vector2(x, 0);
+            pitch = progress / 0.1 * 15;
+        } else pitch = new Random().nextDouble(14.5, 15.5);
+        return new Vector2(pitch, 0);
     }
 
     @Override

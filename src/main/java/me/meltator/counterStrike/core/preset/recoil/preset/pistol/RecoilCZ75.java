@@ -11,18 +11,18 @@ public class RecoilCZ75 implements IRecoil {
     @Override
     @NotNull
     public Vector2 getRecoilAngle(double progress) {
-        double x = 0;
-        double y = 0;
+        double pitch = 0;
+        double yaw = 0;
 
-        if(progress == 0) x = 0;
-        else if(progress < 0.5) x = progress / 0.5 * 8;
-        else x = new Random().nextDouble(7, 9);
+        if(progress == 0) pitch = 0;
+        else if(progress < 0.5) pitch = progress / 0.5 * 8;
+        else pitch = new Random().nextDouble(7, 9);
 
-        if(progress < 0.1) y = 0;
-        else if(progress < 0.5) y = new Random().nextDouble(-5, 0);
-        else y = new Random().nextDouble(-10, 0);
+        if(progress < 0.1) yaw = 0;
+        else if(progress < 0.5) yaw = new Random().nextDouble(-5, 0);
+        else yaw = new Random().nextDouble(-10, 0);
 
-        return new Vector2(x, y);
+        return new Vector2(pitch, yaw);
     }
 
     @Override

@@ -11,13 +11,13 @@ public class RecoilDualBerettas implements IRecoil {
     @Override
     @NotNull
     public Vector2 getRecoilAngle(double progress) {
-        double x = 0;
+        double pitch = 0;
 
-        if(progress == 0) x = 0;
-        else if(progress < 0.3) x = (progress / 0.3 * 4.5);
-        else x = new Random().nextDouble(4, 5);
+        if(progress == 0) pitch = 0;
+        else if(progress < 0.3) pitch = (progress / 0.3 * 4.5);
+        else pitch = new Random().nextDouble(4, 5);
 
-        return new Vector2(x, 0);
+        return new Vector2(pitch, 0);
     }
 
     @Override

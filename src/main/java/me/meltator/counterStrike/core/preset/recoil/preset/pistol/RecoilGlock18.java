@@ -11,13 +11,13 @@ public class RecoilGlock18 implements IRecoil {
     @Override
     @NotNull
     public Vector2 getRecoilAngle(double progress) {
-        double x = 0;
+        double pitch = 0;
 
-        if(progress == 0) x = 0;
-        else if(progress < 0.3) x = (progress / 0.3 * 2.25);
-        else x = new Random().nextDouble(2, 2.5);
+        if(progress == 0) pitch = 0;
+        else if(progress < 0.3) pitch = (progress / 0.3 * 2.25);
+        else pitch = new Random().nextDouble(2, 2.5);
 
-        return new Vector2(x, 0);
+        return new Vector2(pitch, 0);
     }
 
     @Override

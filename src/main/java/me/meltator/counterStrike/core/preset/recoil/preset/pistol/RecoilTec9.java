@@ -11,17 +11,17 @@ public class RecoilTec9 implements IRecoil {
     @Override
     @NotNull
     public Vector2 getRecoilAngle(double progress) {
-        double x = 0;
-        double y = 0;
+        double pitch = 0;
+        double yaw = 0;
 
-        if (progress < 0.4) x = progress / 0.4 * 4.5;
-        else x = new Random().nextDouble(4, 5);
+        if (progress < 0.4) pitch = progress / 0.4 * 4.5;
+        else pitch = new Random().nextDouble(4, 5);
 
-        if (progress < 0.1) y = 0;
-        else if (progress < 0.4) y = new Random().nextDouble(-1.5, 0);
-        else y = new Random().nextDouble(-3, -1.5);
+        if (progress < 0.1) yaw = 0;
+        else if (progress < 0.4) yaw = new Random().nextDouble(-1.5, 0);
+        else yaw = new Random().nextDouble(-3, -1.5);
 
-        return new Vector2(x, y);
+        return new Vector2(pitch, yaw);
     }
 
     @Override

@@ -13,27 +13,27 @@ import org.jetbrains.annotations.NotNull;
 public class RecoilM4A1S implements IRecoil {
 
     @Override
-    public @NotNull Vector2 getRecoilAngle(double p) {
+    public @NotNull Vector2 getRecoilAngle(double progress) {
         double pitch;
-        if (p == 0.0) {
+        if (progress == 0.0) {
             pitch = 0.0;
-        } else if (p < 0.3) {
-            pitch = (p / 0.3) * 4.0;
+        } else if (progress < 0.3) {
+            pitch = (progress / 0.3) * 4.0;
         } else {
             pitch = (new Random().nextDouble(3.5, 4.5));
         }
 
         double yaw;
-        if (p < 0.17) {
+        if (progress < 0.17) {
             yaw = 0.0;
-        } else if (p < 0.3) {
-            yaw = -((p - 0.17) / 0.13) * 1.0; // Left
-        } else if (p < 0.5) {
-            yaw = ((p - 0.3) / 0.2) * 2.0 - 1.0; // Right
-        } else if (p < 0.8) {
-            yaw = -((p - 0.5) / 0.3) * 2.0 + 1.0; // Left
+        } else if (progress < 0.3) {
+            yaw = -((progress - 0.17) / 0.13) * 1.0; // Left
+        } else if (progress < 0.5) {
+            yaw = ((progress - 0.3) / 0.2) * 2.0 - 1.0; // Right
+        } else if (progress < 0.8) {
+            yaw = -((progress - 0.5) / 0.3) * 2.0 + 1.0; // Left
         } else {
-            yaw = ((p - 0.8) / 0.2) * 2.0 - 1.0; // Right
+            yaw = ((progress - 0.8) / 0.2) * 2.0 - 1.0; // Right
         }
 
         return new Vector2(pitch, yaw);

@@ -17,25 +17,25 @@ import org.jetbrains.annotations.NotNull;
 public class RecoilMAC10 implements IRecoil {
 
     @Override
-    public @NotNull Vector2 getRecoilAngle(double p) {
+    public @NotNull Vector2 getRecoilAngle(double progress) {
         double pitch;
-        if (p < 0.13) {
-            pitch = (p / 0.13) * 1.0; // Up
-        } else if (p < 0.4) {
-            pitch = ((p - 0.13) / 0.27) * 6.0 + 1.0; // Up
+        if (progress < 0.13) {
+            pitch = (progress / 0.13) * 1.0; // Up
+        } else if (progress < 0.4) {
+            pitch = ((progress - 0.13) / 0.27) * 6.0 + 1.0; // Up
         } else {
             pitch = (new Random().nextDouble(6.8, 7.2));
         }
 
         double yaw;
-        if (p < 0.13) {
+        if (progress < 0.13) {
             yaw = 0.0;
-        } else if (p < 0.4) {
-            yaw = -((p - 0.13) / 0.27) * 4.0; // Left
-        } else if (p < 0.67) {
-            yaw = ((p - 0.40) / 0.27) * 6.0 - 4.0; // Right
+        } else if (progress < 0.4) {
+            yaw = -((progress - 0.13) / 0.27) * 4.0; // Left
+        } else if (progress < 0.67) {
+            yaw = ((progress - 0.40) / 0.27) * 6.0 - 4.0; // Right
         } else {
-            yaw = -((p - 0.67) / 0.33) * 6.0 + 2.0; // Left
+            yaw = -((progress - 0.67) / 0.33) * 6.0 + 2.0; // Left
         }
 
         return new Vector2(pitch, yaw);

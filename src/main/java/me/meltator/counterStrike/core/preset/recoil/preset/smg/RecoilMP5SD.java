@@ -13,21 +13,21 @@ import org.jetbrains.annotations.NotNull;
 public class RecoilMP5SD implements IRecoil {
 
     @Override
-    public @NotNull Vector2 getRecoilAngle(double p) {
+    public @NotNull Vector2 getRecoilAngle(double progress) {
         double pitch;
-        if (p < 0.1) {
-            pitch = (p / 0.1) * 1.0; // Up
-        } else if (p < 0.33) {
-            pitch = ((p - 0.10) / 0.23) * 5.0 + 1.0; // Up
+        if (progress < 0.1) {
+            pitch = (progress / 0.1) * 1.0; // Up
+        } else if (progress < 0.33) {
+            pitch = ((progress - 0.10) / 0.23) * 5.0 + 1.0; // Up
         } else {
             pitch = new Random().nextDouble(5.8, 6.2);
         }
 
         double yaw;
-        if (p < 0.10) {
+        if (progress < 0.10) {
             yaw = 0.0;
-        } else if (p < 0.33) {
-            yaw = ((p - 0.1) / 0.23) * 2.0; // Right
+        } else if (progress < 0.33) {
+            yaw = ((progress - 0.1) / 0.23) * 2.0; // Right
         } else {
             yaw = (new Random().nextDouble(-1.0, 2.0));
         }

@@ -13,27 +13,27 @@ import org.jetbrains.annotations.NotNull;
 public class RecoilMP9 implements IRecoil {
 
     @Override
-    public @NotNull Vector2 getRecoilAngle(double p) {
+    public @NotNull Vector2 getRecoilAngle(double progress) {
         double pitch;
-        if (p < 0.27) {
-            pitch = (p / 0.27) * 5.0; // Up
-        } else if (p < 0.43) {
+        if (progress < 0.27) {
+            pitch = (progress / 0.27) * 5.0; // Up
+        } else if (progress < 0.43) {
             pitch = 5.0;
-        } else if (p < 0.67) {
-            pitch = ((p - 0.43) / 0.24) * 4.0 + 5.0; // Up
+        } else if (progress < 0.67) {
+            pitch = ((progress - 0.43) / 0.24) * 4.0 + 5.0; // Up
         } else {
             pitch = (new Random().nextDouble(8.8, 9.2));
         }
 
         double yaw;
-        if (p < 0.27) {
+        if (progress < 0.27) {
             yaw = 0.0;
-        } else if (p < 0.43) {
-            yaw = -((p - 0.27) / 0.16) * 4; // Left
-        } else if (p < 0.53) {
+        } else if (progress < 0.43) {
+            yaw = -((progress - 0.27) / 0.16) * 4; // Left
+        } else if (progress < 0.53) {
             yaw = -4.0;
-        } else if (p < 0.73) {
-            yaw = ((p - 0.53) / 0.20) * 7.0 - 4.0; // Right
+        } else if (progress < 0.73) {
+            yaw = ((progress - 0.53) / 0.20) * 7.0 - 4.0; // Right
         } else {
             yaw = (new Random().nextDouble(0.0, 3.0));
         }

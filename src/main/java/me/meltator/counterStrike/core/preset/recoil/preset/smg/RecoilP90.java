@@ -13,31 +13,31 @@ import org.jetbrains.annotations.NotNull;
 public class RecoilP90 implements IRecoil {
 
     @Override
-    public @NotNull Vector2 getRecoilAngle(double p) {
+    public @NotNull Vector2 getRecoilAngle(double progress) {
         double pitch;
-        if (p < 0.08) {
-            pitch = (p / 0.08) * 1.0; // Up
-        } else if (p < 0.20) {
-            pitch = ((p - 0.08) / 0.12) * 7.0 + 1.0; // Up
+        if (progress < 0.08) {
+            pitch = (progress / 0.08) * 1.0; // Up
+        } else if (progress < 0.20) {
+            pitch = ((progress - 0.08) / 0.12) * 7.0 + 1.0; // Up
         } else {
             pitch = (new Random().nextDouble(7.8, 8.2));
         }
 
         double yaw;
-        if (p < 0.08) {
+        if (progress < 0.08) {
             yaw = 0.0;
-        } else if (p < 0.16) {
-            yaw = ((p - 0.08) / 0.08) * 1.0; // Right
-        } else if (p < 0.20) {
-            yaw = -((p - 0.16) / 0.04) * 1.0 + 1.0; // Left
-        } else if (p < 0.32) {
-            yaw = ((p - 0.20) / 0.12) * 3.0; // Right
-        } else if (p < 0.52) {
-            yaw = -((p - 0.32) / 0.20) * 5.0 + 3.0; // Left
-        } else if (p < 0.72) {
-            yaw = ((p - 0.52) / 0.20) * 5.0 - 2.0; // Right
+        } else if (progress < 0.16) {
+            yaw = ((progress - 0.08) / 0.08) * 1.0; // Right
+        } else if (progress < 0.20) {
+            yaw = -((progress - 0.16) / 0.04) * 1.0 + 1.0; // Left
+        } else if (progress < 0.32) {
+            yaw = ((progress - 0.20) / 0.12) * 3.0; // Right
+        } else if (progress < 0.52) {
+            yaw = -((progress - 0.32) / 0.20) * 5.0 + 3.0; // Left
+        } else if (progress < 0.72) {
+            yaw = ((progress - 0.52) / 0.20) * 5.0 - 2.0; // Right
         } else {
-            yaw = -((p - 0.72) / 0.28) * 7.0 + 3.0; // Left
+            yaw = -((progress - 0.72) / 0.28) * 7.0 + 3.0; // Left
         }
 
         return new Vector2(pitch, yaw);

@@ -13,33 +13,33 @@ import org.jetbrains.annotations.NotNull;
 public class RecoilPPBizon implements IRecoil {
 
     @Override
-    public @NotNull Vector2 getRecoilAngle(double p) {
+    public @NotNull Vector2 getRecoilAngle(double progress) {
         double pitch;
-        if (p < 0.06) {
-            pitch = (p / 0.06) * 1.0; // Up
-        } else if (p < 0.20) {
-            pitch = ((p - 0.06) / 0.14) * 6.0 + 1.0; // Up
+        if (progress < 0.06) {
+            pitch = (progress / 0.06) * 1.0; // Up
+        } else if (progress < 0.20) {
+            pitch = ((progress - 0.06) / 0.14) * 6.0 + 1.0; // Up
         } else {
             pitch = (new Random().nextDouble(6.8, 7.2));
         }
 
         double yaw;
-        if (p < 0.03) {
+        if (progress < 0.03) {
             yaw = 0.0;
-        } else if (p < 0.1) {
-            yaw = ((p - 0.03) / 0.07) * 2.0; // Right
-        } else if (p < 0.2) {
-            yaw = -((p - 0.1) / 0.1) * 6.0 + 2.0; // Left
-        } else if (p < 0.3) {
-            yaw = ((p - 0.2) / 0.1) * 6.0 - 4.0; // Right
-        } else if (p < 0.47) {
-            yaw = -((p - 0.3) / 0.17) * 6.0 + 2.0; // Left
-        } else if (p < 0.63) {
-            yaw = ((p - 0.47) / 0.16) * 6.0 - 4.0; // Right
-        } else if (p < 0.78) {
-            yaw = -((p - 0.63) / 0.15) * 6.0 + 2.0; // Left
+        } else if (progress < 0.1) {
+            yaw = ((progress - 0.03) / 0.07) * 2.0; // Right
+        } else if (progress < 0.2) {
+            yaw = -((progress - 0.1) / 0.1) * 6.0 + 2.0; // Left
+        } else if (progress < 0.3) {
+            yaw = ((progress - 0.2) / 0.1) * 6.0 - 4.0; // Right
+        } else if (progress < 0.47) {
+            yaw = -((progress - 0.3) / 0.17) * 6.0 + 2.0; // Left
+        } else if (progress < 0.63) {
+            yaw = ((progress - 0.47) / 0.16) * 6.0 - 4.0; // Right
+        } else if (progress < 0.78) {
+            yaw = -((progress - 0.63) / 0.15) * 6.0 + 2.0; // Left
         } else {
-            yaw = ((p - 0.78) / 0.22) * 6.0 - 4.0; // Right
+            yaw = ((progress - 0.78) / 0.22) * 6.0 - 4.0; // Right
         }
 
         return new Vector2(pitch, yaw);

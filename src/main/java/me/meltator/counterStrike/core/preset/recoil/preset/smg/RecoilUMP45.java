@@ -11,23 +11,23 @@ import org.jetbrains.annotations.NotNull;
 public class RecoilUMP45 implements IRecoil {
 
     @Override
-    public @NotNull Vector2 getRecoilAngle(double p) {
+    public @NotNull Vector2 getRecoilAngle(double progress) {
         double pitch;
-        if (p < 0.12) {
-            pitch = (p / 0.12) * 1.0; // Up
-        } else if (p < 0.52) {
-            pitch = ((p - 0.12) / 0.4) * 7.0 + 1.0; // Up
+        if (progress < 0.12) {
+            pitch = (progress / 0.12) * 1.0; // Up
+        } else if (progress < 0.52) {
+            pitch = ((progress - 0.12) / 0.4) * 7.0 + 1.0; // Up
         } else {
             pitch = 8.0;
         }
 
         double yaw;
-        if (p < 0.12) {
+        if (progress < 0.12) {
             yaw = 0.0;
-        } else if (p < 0.28) {
-            yaw = ((p - 0.12) / 0.16) * 2.0;
-        } else if (p < 0.52) {
-            yaw = -((p - 0.28) / 0.24) * 4.0 + 2.0;
+        } else if (progress < 0.28) {
+            yaw = ((progress - 0.12) / 0.16) * 2.0;
+        } else if (progress < 0.52) {
+            yaw = -((progress - 0.28) / 0.24) * 4.0 + 2.0;
         } else {
             yaw = -2.0;
         }
