@@ -57,8 +57,7 @@ public class BuilderGui implements Builder {
     }
 
     public @NotNull Gui build() {
-        BuilderGui thisInstance = this;
-        Gui result = () -> thisInstance;
+        Gui result = () -> this;
         Bukkit.getPluginManager().registerEvents(result, CounterStrike.getPlugin());
         return result;
     }

@@ -127,32 +127,31 @@ public class BuilderItem implements Builder {
     }
 
     public @NotNull CustomItem build() {
-        BuilderItem thisInstance = this;
         CustomItem result;
         switch (type) {
             case "FIREARM":
-                result = (Firearm) () -> thisInstance;
+                result = (Firearm) () -> this;
                 break;
             case "KNIFE":
-                result = (Knife) () -> thisInstance;
+                result = (Knife) () -> this;
                 break;
             case "C4_BOMB":
-                result = (C4Bomb) () -> thisInstance;
+                result = (C4Bomb) () -> this;
                 break;
             case "HELMET":
-                result = (Helmet) () -> thisInstance;
+                result = (Helmet) () -> this;
                 break;
             case "KEVLAR":
-                result = (Kevlar) () -> thisInstance;
+                result = (Kevlar) () -> this;
                 break;
             case "ZEUS_X27":
-                result = (ZeusX27) () -> thisInstance;
+                result = (ZeusX27) () -> this;
                 break;
             case "GRENADE":
-                result = (Grenade) () -> thisInstance;
+                result = (Grenade) () -> this;
                 break;
             default:
-                result = () -> thisInstance;
+                result = () -> this;
                 break;
         }
         Bukkit.getPluginManager().registerEvents(result, CounterStrike.getPlugin());

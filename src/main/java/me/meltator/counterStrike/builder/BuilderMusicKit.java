@@ -75,8 +75,6 @@ public class BuilderMusicKit implements Builder {
 
     public @NotNull MusicKit build() {
 
-        BuilderMusicKit thisInstance = this;
-
-        return () -> thisInstance;
+        return () -> this;
     }
 }

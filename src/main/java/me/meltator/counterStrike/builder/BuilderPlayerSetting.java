@@ -52,9 +52,7 @@ public class BuilderPlayerSetting {
 
     public @NotNull PlayerSetting build() {
 
-        BuilderPlayerSetting thisInstance = this;
-
-        return () -> thisInstance;
+        return () -> this;
     }
 
     public static @NotNull BuilderPlayerSetting defaultValue() {

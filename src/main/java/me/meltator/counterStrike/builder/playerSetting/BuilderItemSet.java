@@ -35,9 +35,9 @@ public class BuilderItemSet {
                 {
                     for (String weapon : weaponList) {
                         {
-                            CustomItem itemClass = ItemManager.getItem(weapon);
+                            CustomItem item = ItemManager.getItem(weapon);
 
-                            if (!(itemClass instanceof CustomItem item)) {
+                            if (item == null) {
                                 continue;
                             }
 
