@@ -27,11 +27,11 @@ public class ItemManager {
 
     public static @Nullable CustomItem getItem(@NotNull String name) {
         if(name.contains(":")) {
-            String[] list = name.split(":");
+            String[] parts = name.split(":");
 
-            if(list.length != 2) return null;
-            String itemGroupName = list[0];
-            name = list[1];
+            if(parts.length != 2) return null;
+            String itemGroupName = parts[0];
+            name = parts[1];
 
             if(itemGroupName == null) return null;
             if(!items.containsKey(itemGroupName)) return null;
@@ -68,11 +68,11 @@ public class ItemManager {
     }
 
     public static @NotNull Collection<CustomItem> getItems() {
-        List<CustomItem> items = new ArrayList<>();
-        for(String itemGroup: ItemManager.items.keySet()) {
-            items.addAll(ItemManager.items.get(itemGroup).values());
+        List<CustomItem> result = new ArrayList<>();
+        for(String itemGroup: items.keySet()) {
+            result.addAll(items.get(itemGroup).values());
         }
-        return items;
+        return result;
     }
 
     public static @Nullable CustomItem getItemFromItemStack(@Nullable ItemStack item) {

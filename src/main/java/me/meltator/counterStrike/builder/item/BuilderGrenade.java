@@ -111,12 +111,12 @@ public class BuilderGrenade implements Builder {
         }
         this.bounceVelocityMultiplier = bounceVelocityMultiplierNumber.doubleValue();
 
-        Number exploreVelocityThresholdNumber = BuilderHelper.getNumber(config, "explode_velocity_threshold");
-        if (exploreVelocityThresholdNumber == null) {
+        Number explodeVelocityThresholdNumber = BuilderHelper.getNumber(config, "explode_velocity_threshold");
+        if (explodeVelocityThresholdNumber == null) {
             Logger.warn("explode_velocity_threshold is null");
             return null;
         }
-        this.explodeVelocityThreshold = exploreVelocityThresholdNumber.doubleValue();
+        this.explodeVelocityThreshold = explodeVelocityThresholdNumber.doubleValue();
 
         ConfigurationSection throwMessageConfig = config.getConfigurationSection("throw_message");
         if (throwMessageConfig != null) {

@@ -63,10 +63,10 @@ public class BuilderMusicSound implements Builder {
 
     public CustomSound build() {
         NamespacedKey key = NamespacedKey.fromString(sound);
-        Sound sound1 = key == null ? null : Registry.SOUNDS.get(key);
+        Sound bukkitSound = key == null ? null : Registry.SOUNDS.get(key);
 
-        if (sound1 != null) {
-            return new CustomSound(sound1, SoundCategory.RECORDS, (float) (volume * 0.15), (float) pitch);
+        if (bukkitSound != null) {
+            return new CustomSound(bukkitSound, SoundCategory.RECORDS, (float) (volume * 0.15), (float) pitch);
         }
         return new CustomSound(sound, SoundCategory.RECORDS, (float) (volume * 0.15), (float) pitch);
     }

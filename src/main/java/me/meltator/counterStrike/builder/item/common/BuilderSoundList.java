@@ -81,7 +81,7 @@ public class BuilderSoundList implements Builder {
             public void run() {
                 play.run();
             }
-        }.runTaskLater(CounterStrike.getPlugin(), MathUtil.getActualTickTime((long) (((double) sound.delayMillis / 1000.0) * 20.0)));
+        }.runTaskLater(CounterStrike.getPlugin(), MathUtil.getActualTickTime((long) ((sound.delayMillis / 1000.0) * 20.0)));
 
     }
 
