@@ -172,7 +172,7 @@ public class GameManager {
 
     public static void removeAllGames() {
         for (CounterStrikeGame game : new ArrayList<>(activeGames.values())) {
-            game.pGameEnd();
+            game.endGame();
         }
 
         activeMapNames.clear();
@@ -184,7 +184,7 @@ public class GameManager {
             return ErrorMessage.GAME_NOT_EXIST;
 
         activeMapNames.remove(map.getName());
-        activeGames.get(map).pGameEnd();
+        activeGames.get(map).endGame();
         activeGames.remove(map);
 
         return ErrorMessage.SUCCESS;

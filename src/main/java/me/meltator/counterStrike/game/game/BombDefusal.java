@@ -103,7 +103,7 @@ public class BombDefusal extends CounterStrikeGame {
 
             // 设置当前游戏阶段为“进行阶段”，进行时间结束后结束回合
             setCurrentGamePhase(GamePhase.ACTIVE, roundTime * 1000L, () -> {
-                pRoundEnd(GameTeam.CT, 3250, false);
+                endRound(GameTeam.CT, 3250, false);
                 setCurrentGamePhase(GamePhase.ROUND_BETWEEN, roundBetweenTime * 1000L, null);
             });
         });
@@ -480,7 +480,7 @@ public class BombDefusal extends CounterStrikeGame {
                 event.setUseInteractedBlock(Event.Result.DENY);
 
                 // 检查冷却
-                if (!ItemDataUtil.getCd(item, c4Bomb.cooldownTimeMillis())) return;
+                if (!ItemDataUtil.isCdOver(item, c4Bomb.cooldownTimeMillis())) return;
                 ItemDataUtil.setCd(item);
 
                 // 检查位置
@@ -509,24 +509,24 @@ public class BombDefusal extends CounterStrikeGame {
                 }
                 bombPlantCheck = new BukkitRunnable() {
                     final long startTime = System.currentTimeMillis();
-                    long currentTime;
+                    long elapsedMillis;
                     int phase = 0;
                     @Override
                     public void run() {
-                        currentTime = System.currentTimeMillis() - startTime;
+                        elapsedMillis = System.currentTimeMillis() - startTime;
                         // 检查玩家是否仍在放置
                         if (!planterFreezeMove) {
                             cancel();
                             return;
                         }
                         // 检查 C4 放置进度
-                        if (phase < bombButtonTime.length && currentTime >= bombButtonTime[phase]) {
+                        if (phase < bombButtonTime.length && elapsedMillis >= bombButtonTime[phase]) {
                             ++phase;
                             // 播放 C4 放置按钮音效
                             new CustomSound("counterstrike.weapons.c4.key_press", SoundCategory.AMBIENT).play(player);
                         }
                         // 检查是否完成放置
-                        if (currentTime >= plantTime * 1000L) {
+                        if (elapsedMillis >= plantTime * 1000L) {
                             planterFreezeMove = false;
                             // 设置 C4 炸弹数量为 0
                             playerManager.createPlayerEquipmentIfAbsent(planter).setHasC4Bomb(false);
@@ -702,7 +702,7 @@ public class BombDefusal extends CounterStrikeGame {
             bombExplode();
             c4Display.remove();
             // 结束回合
-            pRoundEnd(GameTeam.T, 3500, false);
+            endRound(GameTeam.T, 3500, false);
         });
 
         // 开始 C4 倒计时滴答音效
@@ -764,7 +764,7 @@ public class BombDefusal extends CounterStrikeGame {
         }
 
         // 结束回合
-        pRoundEnd(GameTeam.CT, 3500, true);
+        endRound(GameTeam.CT, 3500, true);
 
         // 进入回合结束阶段
         setCurrentGamePhase(GamePhase.ROUND_BETWEEN, roundBetweenTime * 1000L, () -> {

@@ -111,7 +111,7 @@ public abstract class CounterStrikeGame implements Listener {
     /**
      * 当前游戏阶段
      */
-    private @NotNull GamePhase currentGameState;
+    private @NotNull GamePhase currentGamePhase;
 
     /**
      * 游戏是否已结束
@@ -151,7 +151,7 @@ public abstract class CounterStrikeGame implements Listener {
 
     public CounterStrikeGame(@NotNull GameMap gameMap) {
         this.gameMap = gameMap;
-        this.currentGameState = GamePhase.WARMUP;
+        this.currentGamePhase = GamePhase.WARMUP;
         phaseBarT = Bukkit.createBossBar("", BarColor.WHITE, BarStyle.SOLID);
         phaseBarCT = Bukkit.createBossBar("", BarColor.WHITE, BarStyle.SOLID);
         setCurrentGamePhase(GamePhase.WARMUP, null, null);
@@ -170,15 +170,15 @@ public abstract class CounterStrikeGame implements Listener {
     }
 
     protected boolean isGameStarted() {
-        return currentGameState != GamePhase.WARMUP;
+        return currentGamePhase != GamePhase.WARMUP;
     }
 
     protected boolean isRoundBetween() {
-        return currentGameState == GamePhase.ROUND_BETWEEN;
+        return currentGamePhase == GamePhase.ROUND_BETWEEN;
     }
 
     protected @NotNull GamePhase getCurrentGamePhase() {
-        return currentGameState;
+        return currentGamePhase;
     }
 
     protected long getCurrentGamePhaseRemainingTimeMillis() {
@@ -206,7 +206,7 @@ public abstract class CounterStrikeGame implements Listener {
                 playerManager.playTeamVoice("counterstrike.vo.agents.sas.radio_locknload", GameTeam.CT);
             }
         }
-        currentGameState = phase;
+        currentGamePhase = phase;
         if (durationMillis != null) {
             remaining = durationMillis;
         }
@@ -274,9 +274,9 @@ public abstract class CounterStrikeGame implements Listener {
 
     private @NotNull String getBossBarString(@NotNull GameTeam team) {
         String timeString;
-        if (currentGameState == GamePhase.WARMUP) {
+        if (currentGamePhase == GamePhase.WARMUP) {
             timeString = get("game-boss-bar-warmup");
-        } else if (currentGameState == GamePhase.BOMB_DETONATION) {
+        } else if (currentGamePhase == GamePhase.BOMB_DETONATION) {
             timeString = get("game-boss-bar-bomb-detonation");
         } else {
             int second = (int) Math.floor((double) getCurrentGamePhaseRemainingTimeMillis() / 1000);
@@ -327,11 +327,11 @@ public abstract class CounterStrikeGame implements Listener {
 
     protected void updatePhaseBar(double progress) {
         phaseBarT.setTitle(getBossBarString(GameTeam.T));
-        phaseBarT.setColor(currentGameState.getColor());
+        phaseBarT.setColor(currentGamePhase.getColor());
         phaseBarT.setProgress(Math.max(Math.min(progress, 1.0), 0.0));
 
         phaseBarCT.setTitle(getBossBarString(GameTeam.CT));
-        phaseBarCT.setColor(currentGameState.getColor());
+        phaseBarCT.setColor(currentGamePhase.getColor());
         phaseBarCT.setProgress(Math.max(Math.min(progress, 1.0), 0.0));
     }
 
@@ -381,7 +381,7 @@ public abstract class CounterStrikeGame implements Listener {
         return ErrorMessage.SUCCESS;
     }
 
-    public void pGameEnd() {
+    public void endGame() {
         closeShopMenuAll();
         for (Player player : playerManager.getPlayers()) {
             MessageSender.removeActionbarMessage(player);
@@ -450,7 +450,7 @@ public abstract class CounterStrikeGame implements Listener {
         phaseBarCT.removePlayer(player);
         // Off the team first, so that the round-end check no longer counts the leaver
         boolean left = playerManager.playerLeave(player);
-        pPlayerDeathOrLeave(player, true);
+        handleDeathOrLeave(player, true);
         return left;
     }
 
@@ -483,7 +483,7 @@ public abstract class CounterStrikeGame implements Listener {
     }
 
 
-    public void pRoundBegin() {
+    public void startRound() {
         if (roundEndSoundsTask != null) {
             roundEndSoundsTask.cancel();
             roundEndSoundsTask = null;
@@ -499,7 +499,7 @@ public abstract class CounterStrikeGame implements Listener {
     }
 
     @EventHandler
-    public void pOnPlayerQuit(@NotNull PlayerQuitEvent event) {
+    public void onGamePlayerQuit(@NotNull PlayerQuitEvent event) {
         Player player = event.getPlayer();
         // Only this game's players leave it (playerLeave runs the death/leave hook)
         if (!playerManager.isInGame(player))
@@ -573,19 +573,19 @@ public abstract class CounterStrikeGame implements Listener {
     private @NotNull List<Runnable> getRoundEndSoundTasks(@NotNull GameTeam winner, boolean defuse) {
         List<Runnable> tasks = new ArrayList<>();
         if (defuse) {
-            tasks.add((Runnable) () -> playerManager.playAllSound("counterstrike.vo.announcer.bombdef", SoundCategory.VOICE, 1.5f));
+            tasks.add(() -> playerManager.playAllSound("counterstrike.vo.announcer.bombdef", SoundCategory.VOICE, 1.5f));
         }
         if (winner == GameTeam.T) {
-            tasks.add((Runnable) () -> playerManager.playAllSound("counterstrike.vo.announcer.terwin", SoundCategory.VOICE, 1.5f));
-            tasks.add((Runnable) () -> playerManager.playTeamVoice("counterstrike.vo.agents.phoenix.onarollbrag", GameTeam.T));
+            tasks.add(() -> playerManager.playAllSound("counterstrike.vo.announcer.terwin", SoundCategory.VOICE, 1.5f));
+            tasks.add(() -> playerManager.playTeamVoice("counterstrike.vo.agents.phoenix.onarollbrag", GameTeam.T));
         } else if (winner == GameTeam.CT) {
-            tasks.add((Runnable) () -> playerManager.playAllSound("counterstrike.vo.announcer.ctwin", SoundCategory.VOICE, 1.5f));
-            tasks.add((Runnable) () -> playerManager.playTeamVoice("counterstrike.vo.agents.sas.onarollbrag", GameTeam.CT));
+            tasks.add(() -> playerManager.playAllSound("counterstrike.vo.announcer.ctwin", SoundCategory.VOICE, 1.5f));
+            tasks.add(() -> playerManager.playTeamVoice("counterstrike.vo.agents.sas.onarollbrag", GameTeam.CT));
         }
         return tasks;
     }
 
-    public void pRoundEnd(@NotNull GameTeam winner, int winnerReward, boolean defuse) {
+    public void endRound(@NotNull GameTeam winner, int winnerReward, boolean defuse) {
         roundEnd(winner);
         playerManager.stopAllRecord();
         playRoundEndSounds(winner, null, defuse);
@@ -607,7 +607,7 @@ public abstract class CounterStrikeGame implements Listener {
             public void run() {
                 // A game removed meanwhile has no next round
                 if (!gameEnded) {
-                    pRoundBegin();
+                    startRound();
                 }
             }
         }.runTaskLater(CounterStrike.getPlugin(), 100);
@@ -631,8 +631,8 @@ public abstract class CounterStrikeGame implements Listener {
                 Double durability = headContainer.get(KeyManager.gearDurability(), PersistentDataType.DOUBLE);
                 if (durability != null) {
                     if (durability <= 0) {
-                        Equipment equipment1 = playerManager.createPlayerEquipmentIfAbsent(victim);
-                        equipment1.setHasHelmet(false);
+                        Equipment gameEquipment = playerManager.createPlayerEquipmentIfAbsent(victim);
+                        gameEquipment.setHasHelmet(false);
                     }
                 }
             }
@@ -645,8 +645,8 @@ public abstract class CounterStrikeGame implements Listener {
                 Double durability = chestContainer.get(KeyManager.gearDurability(), PersistentDataType.DOUBLE);
                 if (durability != null) {
                     if (durability <= 0) {
-                        Equipment equipment1 = playerManager.createPlayerEquipmentIfAbsent(victim);
-                        equipment1.setHasKevlar(false);
+                        Equipment gameEquipment = playerManager.createPlayerEquipmentIfAbsent(victim);
+                        gameEquipment.setHasKevlar(false);
                     }
                 }
             }
@@ -798,10 +798,10 @@ public abstract class CounterStrikeGame implements Listener {
                         ));
             }
         }
-        pPlayerDeathOrLeave(victim, false);
+        handleDeathOrLeave(victim, false);
     }
 
-    private void pPlayerDeathOrLeave(@NotNull Player player, boolean isLeave) {
+    private void handleDeathOrLeave(@NotNull Player player, boolean isLeave) {
         if (isLeave) {
             moneyManager.removePlayer(player);
         }
@@ -812,7 +812,7 @@ public abstract class CounterStrikeGame implements Listener {
             playerManager.playerDeath(player, isLeave);
             GameTeam winner = checkRoundEnd();
             if (winner != null) {
-                pRoundEnd(winner, 3250, false);
+                endRound(winner, 3250, false);
             }
         } else {
             playerManager.resetPlayer(player);
@@ -882,8 +882,8 @@ public abstract class CounterStrikeGame implements Listener {
             new BukkitRunnable() {
                 @Override
                 public void run() {
-                    for (Player _player : playerManager.getPlayers()) {
-                        new CustomSound("counterstrike.common.talk", SoundCategory.AMBIENT).play(_player);
+                    for (Player member : playerManager.getPlayers()) {
+                        new CustomSound("counterstrike.common.talk", SoundCategory.AMBIENT).play(member);
                     }
                 }
             }.runTask(CounterStrike.getPlugin());

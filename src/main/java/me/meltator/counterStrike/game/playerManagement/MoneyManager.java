@@ -65,8 +65,8 @@ public class MoneyManager {
      * @return true if the player had enough money and was charged
      */
     public boolean deductMoney(@NotNull Player player, int amount) {
-        int playerMoney = getMoney(player);
-        if (playerMoney >= amount) {
+        int balance = getMoney(player);
+        if (balance >= amount) {
             removeMoney(player, amount);
             return true;
         }

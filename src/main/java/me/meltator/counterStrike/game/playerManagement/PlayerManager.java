@@ -80,8 +80,8 @@ public class PlayerManager {
     public Set<Player> getPlayers() {
         Set<Player> result = new HashSet<>();
         for (Set<UUID> set : players.values()) {
-            for (UUID player : set) {
-                result.add(Bukkit.getPlayer(player));
+            for (UUID uuid : set) {
+                result.add(Bukkit.getPlayer(uuid));
             }
         }
         return result;
@@ -95,8 +95,8 @@ public class PlayerManager {
      */
     public Set<Player> getTeamPlayers(@NotNull GameTeam team) {
         Set<Player> result = new HashSet<>();
-        for (UUID player : players.get(team)) {
-            result.add(Bukkit.getPlayer(player));
+        for (UUID uuid : players.get(team)) {
+            result.add(Bukkit.getPlayer(uuid));
         }
         return result;
     }
@@ -256,7 +256,7 @@ public class PlayerManager {
      * 
      * @return The team with the fewest players
      */
-    private GameTeam getRandomTeam() {
+    private GameTeam getSmallestTeam() {
         return players.entrySet().stream()
                 .min(Comparator.comparingInt(o -> o.getValue().size()))
                 .map(Map.Entry::getKey)
@@ -419,7 +419,7 @@ public class PlayerManager {
      */
     public boolean playerJoin(@NotNull Player player) {
         if (playerJoinedTeam.containsKey(player.getUniqueId())) return false;
-        addPlayer(getRandomTeam(), player);
+        addPlayer(getSmallestTeam(), player);
         resetPlayer(player);
         return true;
     }
@@ -478,10 +478,10 @@ public class PlayerManager {
      * Handles a player's death
      * 
      * @param player The player who died
-     * @param isDrop Whether this is a complete removal (true) or just death (false)
+     * @param isLeave Whether this is a complete removal (true) or just death (false)
      */
-    public void playerDeath(@NotNull Player player, boolean isDrop) {
-        if (isDrop) {
+    public void playerDeath(@NotNull Player player, boolean isLeave) {
+        if (isLeave) {
             clearPlayer(player);
         } else {
             spectators.add(player.getUniqueId());
