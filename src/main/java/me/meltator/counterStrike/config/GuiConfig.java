@@ -18,7 +18,7 @@ public class GuiConfig extends ConfigFile {
     );
 
     @Override
-    protected void cLoad() {
+    protected void loadConfig() {
         for (String resourcePath : guiResourcePaths) {
             File file = new File(CounterStrike.getPlugin().getDataFolder(), resourcePath);
             if (!file.exists()) {

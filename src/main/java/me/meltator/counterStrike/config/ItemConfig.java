@@ -57,7 +57,7 @@ public class ItemConfig extends ConfigFile {
     );
 
     @Override
-    protected void cLoad() {
+    protected void loadConfig() {
         for (String resourcePath : itemResourcePaths) {
             File file = new File(CounterStrike.getPlugin().getDataFolder(), resourcePath);
             if (!file.exists()) {

@@ -13,8 +13,8 @@ public class MainConfig extends ConfigFile {
     }
 
     @Override
-    protected void cLoad() {
-        pLoad("config.yml");
+    protected void loadConfig() {
+        loadYaml("config.yml");
         instance = this;
         builderConfig = new BuilderConfig().configuration(config);
     }

@@ -25,8 +25,8 @@ public class MapConfig extends ConfigFile {
     }
 
     @Override
-    protected void cLoad() {
-        pLoad("maps.yml");
+    protected void loadConfig() {
+        loadYaml("maps.yml");
         maps.clear();
         if (config == null) {
             return;

@@ -86,7 +86,7 @@ public class MessageConfig extends ConfigFile {
     }
 
     @Override
-    protected void cLoad() {
+    protected void loadConfig() {
         String language = MainConfig.getConfig().language;
         String resourcePath = "messages/zh_cn.yml";
         String filePath = "messages/" + language + ".yml";
@@ -94,7 +94,7 @@ public class MessageConfig extends ConfigFile {
         if (!new File(CounterStrike.getPlugin().getDataFolder(), filePath).exists()) {
             filePath = resourcePath;
         }
-        pLoad(resourcePath, filePath);
+        loadYaml(resourcePath, filePath);
         messages.clear();
         if (config != null) {
             for (String key : config.getKeys(false)) {

@@ -16,7 +16,7 @@ public class MusicKitConfig extends ConfigFile {
     private final static List<String> musicKitResourcePaths = List.of("music_kits/valve_cs2.yml");
 
     @Override
-    protected void cLoad() {
+    protected void loadConfig() {
         for (String resourcePath : musicKitResourcePaths) {
             File file = new File(CounterStrike.getPlugin().getDataFolder(), resourcePath);
             if (!file.exists()) {

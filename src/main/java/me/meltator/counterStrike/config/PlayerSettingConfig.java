@@ -19,8 +19,8 @@ public class PlayerSettingConfig extends ModifiableConfigFile {
     }
 
     @Override
-    protected void cLoad() {
-        pLoad(null, "database/player_settings.yml");
+    protected void loadConfig() {
+        loadYaml(null, "database/player_settings.yml");
         instance = this;
     }
 }

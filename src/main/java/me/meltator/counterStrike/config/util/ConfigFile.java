@@ -38,11 +38,11 @@ public abstract class ConfigFile {
 
     public static void load() {
         for (var file : instances) {
-            file.cLoad();
+            file.loadConfig();
         }
     }
 
-    protected void pLoad(@Nullable String resourcePath, @NotNull String filePath) {
+    protected void loadYaml(@Nullable String resourcePath, @NotNull String filePath) {
         if (resourcePath != null) {
             // Save Resource file
             File file = new File(CounterStrike.getPlugin().getDataFolder(), resourcePath);
@@ -58,9 +58,9 @@ public abstract class ConfigFile {
         config  = YamlConfiguration.loadConfiguration(file);
     }
 
-    protected void pLoad(@NotNull String resourcePath) {
-        pLoad(resourcePath, resourcePath);
+    protected void loadYaml(@NotNull String resourcePath) {
+        loadYaml(resourcePath, resourcePath);
     }
 
-    protected abstract void cLoad();
+    protected abstract void loadConfig();
 }

@@ -40,13 +40,13 @@ public abstract class ModifiableConfigFile extends ConfigFile {
     }
 
     @Override
-    protected void pLoad(@Nullable String resourcePath, @NotNull String filePath) {
+    protected void loadYaml(@Nullable String resourcePath, @NotNull String filePath) {
         this.filePath = filePath;
-        super.pLoad(resourcePath, filePath);
+        super.loadYaml(resourcePath, filePath);
     }
 
     @Override
-    protected void pLoad(@NotNull String resourcePath) {
-        pLoad(resourcePath, resourcePath);
+    protected void loadYaml(@NotNull String resourcePath) {
+        loadYaml(resourcePath, resourcePath);
     }
 }
