@@ -714,7 +714,7 @@ public interface Firearm extends Listener, Weapon, HasAttributes, HasLore, Click
         event.setUseItemInHand(Event.Result.DENY);
 
         // Check the bullet interval cooldown
-        if (!ItemDataUtil.getBulletCd(
+        if (!ItemDataUtil.isBulletCdOver(
                 item,
                 getBulletIntervalMillis()
         )) {
@@ -814,7 +814,7 @@ public interface Firearm extends Listener, Weapon, HasAttributes, HasLore, Click
             @Override
             public void run() {
 
-                if (ItemDataUtil.getCd(item, reloadOneTimeMillis)) {
+                if (ItemDataUtil.isCdOver(item, reloadOneTimeMillis)) {
                     currentBullets ++;
                     currentSpareBullets --;
                     ItemDataUtil.setBullets(item, currentBullets);
@@ -822,7 +822,7 @@ public interface Firearm extends Listener, Weapon, HasAttributes, HasLore, Click
                     ItemDataUtil.setCd(item);
 
                     List<BukkitTask> tasks = playReloadSounds(player);
-                    ReloadManager.replaceReloadTasks(player, tasks);
+                    ReloadManager.replaceReloadSounds(player, tasks);
 
                     if (currentBullets == getAmmo().first() || currentSpareBullets <= 0) {
                         ReloadManager.removeReload(player);
@@ -862,7 +862,7 @@ public interface Firearm extends Listener, Weapon, HasAttributes, HasLore, Click
         BukkitRunnable reloadTask = new BukkitRunnable() {
             @Override
             public void run() {
-                if (ItemDataUtil.getCd(item, getReloadTimeMillis())) {
+                if (ItemDataUtil.isCdOver(item, getReloadTimeMillis())) {
                     ReloadManager.removeReload(player);
                     PersistentDataContainer container = player.getPersistentDataContainer();
 
@@ -1040,7 +1040,7 @@ public interface Firearm extends Listener, Weapon, HasAttributes, HasLore, Click
 
         // cd checking.
 
-        if (!ItemDataUtil.getBulletCd(
+        if (!ItemDataUtil.isBulletCdOver(
                 item,
                 getBulletIntervalMillis()
         )) {

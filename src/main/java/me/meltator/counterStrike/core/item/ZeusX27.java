@@ -34,7 +34,7 @@ public interface ZeusX27 extends ActionModule, Unbreakable, HasCooldown, HasLore
     @Override
     @Nullable
     default WeaponAction getLeftClickAction(@NotNull LivingEntity entity, WeaponAction currentAction, @NotNull ItemStack item) {
-        boolean isCooldown = !ItemDataUtil.getCd(item, cooldownTimeMillis());
+        boolean isCooldown = !ItemDataUtil.isCdOver(item, cooldownTimeMillis());
         if(!isCooldown) {
             ItemDataUtil.setCd(item);
         } else {

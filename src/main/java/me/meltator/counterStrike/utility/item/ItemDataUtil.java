@@ -25,7 +25,7 @@ public class ItemDataUtil {
         item.setItemMeta(meta);
     }
 
-    public static boolean getCd(@NotNull ItemStack item, long cd) {
+    public static boolean isCdOver(@NotNull ItemStack item, long cd) {
         ItemMeta meta = item.getItemMeta();
         if (meta == null) {
             return true;
@@ -55,7 +55,7 @@ public class ItemDataUtil {
         return Formatter.formatDouble(timeRemaining, 1);
     }
 
-    public static boolean getBulletCd(@NotNull ItemStack item, long cdTick) {
+    public static boolean isBulletCdOver(@NotNull ItemStack item, long intervalMillis) {
         ItemMeta meta = item.getItemMeta();
         if (meta == null) {
             return false;
@@ -65,7 +65,7 @@ public class ItemDataUtil {
         if (cdTime == null) {
             return true;
         }
-        return System.currentTimeMillis() - cdTime >= cdTick;
+        return System.currentTimeMillis() - cdTime >= intervalMillis;
 
     }
 

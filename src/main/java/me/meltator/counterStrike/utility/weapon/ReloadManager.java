@@ -90,7 +90,7 @@ public class ReloadManager implements Listener {
      * @param player player
      * @param sounds scheduled reload sounds
      */
-    public static void replaceReloadTasks(@NotNull Player player, @NotNull List<BukkitTask> sounds) {
+    public static void replaceReloadSounds(@NotNull Player player, @NotNull List<BukkitTask> sounds) {
         cancelTasks(reloadSoundTasks.put(player, sounds));
     }
 

@@ -29,7 +29,7 @@ public interface AttackHandler extends Listener, Weapon {
                 ItemStack item = equipment.getItem(getEquip());
                 if (this.isItem(item)) {
                     if (this instanceof HasCooldown cooldown) {
-                        if (!ItemDataUtil.getCd(item, cooldown.cooldownTimeMillis())) {
+                        if (!ItemDataUtil.isCdOver(item, cooldown.cooldownTimeMillis())) {
                             if (damager instanceof Player player) {
                                 if (cooldown.sendCooldownMessage())
                                     MessageSender.send(player, "cooldown", Map.of("%item%", this.getCustomName(), "%time%", ItemDataUtil.getCdString(item, cooldown.cooldownTimeMillis())));

@@ -49,7 +49,7 @@ public interface ClickHandler extends Listener, Weapon {
 
                     if (isItem(item)){
                         if (thisInstance instanceof HasCooldown cooldown) {
-                            if (!ItemDataUtil.getCd(item, cooldown.cooldownTimeMillis())) {
+                            if (!ItemDataUtil.isCdOver(item, cooldown.cooldownTimeMillis())) {
                                 if (cooldown.sendCooldownMessage())
                                     MessageSender.send(player, "cooldown", Map.of("%item%", getCustomName(), "%time%", ItemDataUtil.getCdString(item, cooldown.cooldownTimeMillis())));
                             } else {
@@ -70,7 +70,7 @@ public interface ClickHandler extends Listener, Weapon {
             if (item==null||item.getType() == Material.AIR)return;
             if (this.isItem(item)){
                 if (thisInstance instanceof HasCooldown cooldown) {
-                    if (!ItemDataUtil.getCd(item, cooldown.cooldownTimeMillis())) {
+                    if (!ItemDataUtil.isCdOver(item, cooldown.cooldownTimeMillis())) {
                         if (cooldown.sendCooldownMessage())
                             MessageSender.send(player, "cooldown", Map.of("%item%", this.getCustomName(), "%time%", ItemDataUtil.getCdString(item, cooldown.cooldownTimeMillis())));
                     } else {

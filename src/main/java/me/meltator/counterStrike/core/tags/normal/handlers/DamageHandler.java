@@ -29,7 +29,7 @@ public interface DamageHandler extends Listener, Weapon {
             if (this.isItem(item)) {
                 Entity damager = event.getDamager();
                 if (this instanceof HasCooldown cooldown) {
-                    if (!ItemDataUtil.getCd(item, cooldown.cooldownTimeMillis())) {
+                    if (!ItemDataUtil.isCdOver(item, cooldown.cooldownTimeMillis())) {
                         if (entity instanceof Player player) {
                             if (cooldown.sendCooldownMessage())
                                 MessageSender.send(player, "cooldown", Map.of("%item%", this.getCustomName(), "%time%", ItemDataUtil.getCdString(item, cooldown.cooldownTimeMillis())));

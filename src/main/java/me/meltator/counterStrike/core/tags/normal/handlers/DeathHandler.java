@@ -35,7 +35,7 @@ public interface DeathHandler extends Listener, Weapon {
             ItemStack item = equipment.getItem(getEquip());
             if (this.isItem(item)) {
                 if (this instanceof HasCooldown cooldown) {
-                    if (!ItemDataUtil.getCd(item, cooldown.cooldownTimeMillis())) {
+                    if (!ItemDataUtil.isCdOver(item, cooldown.cooldownTimeMillis())) {
                         if (damager instanceof Player player) {
                             if (cooldown.sendCooldownMessage())
                                 MessageSender.send(player, "cooldown", Map.of("%item%", getCustomName(), "%time%", ItemDataUtil.getCdString(item, cooldown.cooldownTimeMillis())));

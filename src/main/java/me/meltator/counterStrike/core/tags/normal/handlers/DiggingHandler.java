@@ -31,7 +31,7 @@ public interface DiggingHandler extends Listener, Weapon{
                     event.setUseItemInHand(Event.Result.DENY);
                 }
                 if (this instanceof HasCooldown cooldown) {
-                    if (!ItemDataUtil.getCd(item, cooldown.cooldownTimeMillis())) {
+                    if (!ItemDataUtil.isCdOver(item, cooldown.cooldownTimeMillis())) {
                         if (cooldown.sendCooldownMessage())
                             MessageSender.send(player, "cooldown", Map.of("%item%", this.getCustomName(), "%time%", ItemDataUtil.getCdString(item, cooldown.cooldownTimeMillis())));
                     } else {

@@ -27,7 +27,7 @@ public interface PickupItemHandler extends Listener, Weapon {
         ItemStack item = equipment.getItem(this.getEquip());
         if (isItem(item)) {
             if (this instanceof HasCooldown cooldown) {
-                if (!ItemDataUtil.getCd(item, cooldown.cooldownTimeMillis())) {
+                if (!ItemDataUtil.isCdOver(item, cooldown.cooldownTimeMillis())) {
                     if (entity instanceof Player player && cooldown.sendCooldownMessage()) {
                         MessageSender.send(player, "cooldown", Map.of("%item%", this.getCustomName(), "%time%", ItemDataUtil.getCdString(item, cooldown.cooldownTimeMillis())));
                     }
