@@ -184,12 +184,12 @@ public class CommandHandler implements CommandExecutor, TabCompleter {
                 if(args.length == 3){
 
                     // Store the amount string
-                    String string = args[2];
+                    String amountText = args[2];
 
                     // Check if number is an integer, and not lower than 1
                     try {
 
-                        amount = Integer.parseInt(string);
+                        amount = Integer.parseInt(amountText);
 
                     } catch (NumberFormatException e) {
 
@@ -197,7 +197,7 @@ public class CommandHandler implements CommandExecutor, TabCompleter {
                         MessageSender.send(
                                 player,
                                 "not-an-integer",
-                                Map.of("%number%", string));
+                                Map.of("%number%", amountText));
                         return;
 
                     }
@@ -207,7 +207,7 @@ public class CommandHandler implements CommandExecutor, TabCompleter {
                         MessageSender.send(
                                 player,
                                 "not-an-integer",
-                                Map.of("%number%", string));
+                                Map.of("%number%", amountText));
 
                         return;
 
@@ -806,10 +806,10 @@ public class CommandHandler implements CommandExecutor, TabCompleter {
                             }
 
                             // Check the sub commands
-                            String subCommand1 = args[1];
+                            String gameSubCommand = args[1];
 
                             // Check if the sub-command list matches cases
-                            switch (subCommand1) {
+                            switch (gameSubCommand) {
 
                                 case "create" -> {
 

@@ -154,11 +154,8 @@ public class PlaceholderManager extends PlaceholderExpansion {
     @Override
     public String onPlaceholderRequest(@NotNull Player player, @NotNull String identifier) {
 
-        // String var, storing the return value
-        String str = request(player, identifier);
-
         // Convert & codes into colored text
-        return ChatColor.translateAlternateColorCodes('&', str);
+        return ChatColor.translateAlternateColorCodes('&', request(player, identifier));
 
     }
 

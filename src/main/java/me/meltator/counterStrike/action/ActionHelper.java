@@ -30,7 +30,7 @@ public class ActionHelper {
             @NotNull Location location,
             Vector2 @NotNull [] offsets,
             double attackDistance,
-            double knifeHitboxLength,
+            double hitboxSteps,
             boolean lockPitch
     ) {
         for (Vector2 offset : offsets) {
@@ -46,16 +46,16 @@ public class ActionHelper {
                 result = VectorUtil.rotateVector(afterPitch, originalUp, -offset.yaw());
             }
 
-            Location l = location.clone()
+            Location point = location.clone()
                     .add(0, -0.3, 0) // slightly below eye level
                     .add(result.clone().multiply(attackDistance));
             result.multiply(0.1);
-            for (int i = 0; i < knifeHitboxLength; i++) {
-                World world = l.getWorld();
+            for (int i = 0; i < hitboxSteps; i++) {
+                World world = point.getWorld();
                 if (world != null) {
-                    world.spawnParticle(Particle.ELECTRIC_SPARK, l, 0, 0, 0, 0, 0, null, true);
+                    world.spawnParticle(Particle.ELECTRIC_SPARK, point, 0, 0, 0, 0, 0, null, true);
                 }
-                l.add(result);
+                point.add(result);
             }
         }
     }
@@ -65,7 +65,7 @@ public class ActionHelper {
             @NotNull Location location,
             Vector2 @NotNull [] offsets,
             double attackDistance,
-            double knifeHitboxLength,
+            double hitboxSteps,
             boolean lockPitch,
             double damage,
             @Nullable Double critDamage,
@@ -91,30 +91,29 @@ public class ActionHelper {
                 result = VectorUtil.rotateVector(afterPitch, originalUp, -offset.yaw());
             }
 
-            Location l = location.clone()
+            Location point = location.clone()
                     .add(0, -0.3, 0) // slightly below eye level
                     .add(result.clone().multiply(attackDistance));
             result.multiply(0.1);
-            for (int i = 0; i < knifeHitboxLength; i++) {
-                World world = l.getWorld();
+            for (int i = 0; i < hitboxSteps; i++) {
+                World world = point.getWorld();
                 if (world != null) {
                     if (!hitBlock && hitBlockSound != null) {
-                        Block block = world.getBlockAt(l);
+                        Block block = world.getBlockAt(point);
                         if (!block.getType().isAir() && block.getType() != Material.LIGHT) {
                             SoundPlayer.play(hitBlockSound, damager);
                             hitBlock = true;
                         }
                     }
-                    Collection<Entity> newTargets = world.getNearbyEntities(l, 0.2, 0.3, 0.2);
+                    Collection<Entity> newTargets = world.getNearbyEntities(point, 0.2, 0.3, 0.2);
                     targets.addAll(newTargets);
                 }
-                l.add(result);
+                point.add(result);
             }
         }
 
         targets.remove(damager);
 
-        World world = location.getWorld();
         Location damagerLoc = damager.getLocation();
         for (Entity entity : targets) {
             if (entity == damager || !(entity instanceof LivingEntity target)) continue;

@@ -5,7 +5,7 @@ import org.bukkit.entity.LivingEntity;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class WeaponAction {
-    private final int finalDurationTick = (int) Math.ceil(iDurationTick());
+    private final int finalDurationTick = iDurationTick();
 
     protected abstract int iDurationTick();
 

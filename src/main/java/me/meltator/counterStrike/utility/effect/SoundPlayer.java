@@ -41,7 +41,7 @@ public class SoundPlayer {
                 public void run() {
                     sound.play(entity);
                 }
-            }.runTaskLater(CounterStrike.getPlugin(), MathUtil.getActualTickTime((long) (((double) sound.delayMillis / 1000.0) * 20.0))));
+            }.runTaskLater(CounterStrike.getPlugin(), MathUtil.getActualTickTime((long) ((sound.delayMillis / 1000.0) * 20.0))));
         }
 
         return tasks;

@@ -141,8 +141,7 @@ public class MessageSender
         String message = MessageConfig.getMessage(keyString);
         if (message != null)
         {
-            message = replacePlaceholders(message, placeholders);
-            return message;
+            return replacePlaceholders(message, placeholders);
         }
         return "";
     }
@@ -308,11 +307,11 @@ public class MessageSender
         String text = MessageSender.replacePlaceholders(format, Map.of("%item_message%", message));
 
         // 为观察玩家也显示动作栏
-        for (Player sp : Bukkit.getOnlinePlayers())
+        for (Player spectator : Bukkit.getOnlinePlayers())
         {
-            if (sp.getGameMode() == GameMode.SPECTATOR && sp.getSpectatorTarget() instanceof Player target
+            if (spectator.getGameMode() == GameMode.SPECTATOR && spectator.getSpectatorTarget() instanceof Player target
                     && target.getUniqueId().equals(player.getUniqueId()))
-                sp.spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(text));
+                spectator.spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(text));
         }
         // 为玩家显示动作栏
         player.spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(text));
@@ -345,12 +344,12 @@ public class MessageSender
     /**
      * 给 Op 玩家发送信息（排除玩家，可为空）
      * @param message 消息
-     * @param expect 排除的玩家，可为空
+     * @param except 排除的玩家，可为空
      */
-    public static void sendToOpExcept(@NotNull String message, @Nullable Player expect)
+    public static void sendToOpExcept(@NotNull String message, @Nullable Player except)
     {
         for (Player player : Bukkit.getOnlinePlayers())
-            if (player.isOp() && player != expect)
+            if (player.isOp() && player != except)
                 player.sendMessage(message);
     }
 

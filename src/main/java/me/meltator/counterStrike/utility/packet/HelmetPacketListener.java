@@ -27,7 +27,7 @@ public class HelmetPacketListener extends PacketListenerAbstract
      */
     public static void setup()
     {
-        PacketEvents.getAPI().getEventManager().registerListener(new me.meltator.counterStrike.utility.packet.HelmetPacketListener());
+        PacketEvents.getAPI().getEventManager().registerListener(new HelmetPacketListener());
     }
 
     /**
@@ -57,9 +57,9 @@ public class HelmetPacketListener extends PacketListenerAbstract
      * @param helmet 头盔
      * @return 批量装备列表
      */
-    private static @NotNull java.util.List<Equipment> createEquipmentList(@NotNull ItemStack helmet)
+    private static @NotNull List<Equipment> createEquipmentList(@NotNull ItemStack helmet)
     {
-        java.util.List<Equipment> equipment = new ArrayList<>();
+        List<Equipment> equipment = new ArrayList<>();
         equipment.add(new Equipment(EquipmentSlot.HELMET, helmet));
         return equipment;
     }
