@@ -522,7 +522,7 @@ public abstract class CounterStrikeGame implements Listener {
         if (mvp != null) {
             MusicKit musicKit = PlayerSettingManager.getMusicKit(mvp.getUniqueId());
             if (musicKit != null) {
-                me.meltator.counterStrike.builder.musicKit.BuilderMusicSound sound = musicKit.builder().mvp;
+                BuilderMusicSound sound = musicKit.builder().mvp;
                 if (sound != null) {
                     for (Player player : playerManager.getPlayers()) {
                         sound.play(player);
@@ -535,14 +535,14 @@ public abstract class CounterStrikeGame implements Listener {
             for (Player player : playerManager.getTeamPlayers(winner)) {
                 MusicKit musicKit = PlayerSettingManager.getMusicKit(player.getUniqueId());
                 if (musicKit != null) {
-                    me.meltator.counterStrike.builder.musicKit.BuilderMusicSound sound = musicKit.builder().wonround;
+                    BuilderMusicSound sound = musicKit.builder().wonround;
                     sound.play(player);
                 }
             }
             for (Player player : playerManager.getTeamPlayers(loser)) {
                 MusicKit musicKit = PlayerSettingManager.getMusicKit(player.getUniqueId());
                 if (musicKit != null) {
-                    me.meltator.counterStrike.builder.musicKit.BuilderMusicSound sound = musicKit.builder().lostround;
+                    BuilderMusicSound sound = musicKit.builder().lostround;
                     sound.play(player);
                 }
             }
