@@ -221,9 +221,10 @@ class WeaponTest extends StandInTest {
     @Test
     void aPlayerKilledScopedInAGameLeavesTheScope() {
 
+        // Two ticks after the teleports, so the killer's speed no longer counts them and his shot has no moving spread
         run("join scoped", "join killer", "op scoped", "op killer", "cts game create dust2", "cts game add_player dust2 scoped",
                 "cts game add_player dust2 killer", "as scoped cts get awp", "slot scoped 0", "as killer cts get awp", "slot killer 0",
-                "tp scoped 70.5 64 72.5", "tp killer 70.5 64 70.5 0 10", "left scoped", "wait 1");
+                "tp scoped 70.5 64 72.5", "tp killer 70.5 64 70.5 0 10", "left scoped", "wait 2");
         assertPrinted(run("right killer"), "scoped packet PLAYER_ABILITIES invulnerable=false flying=false allowFlight=false creative=false flySpeed=0.1 fov=0.1");
         run("cts game remove dust2");
 
